@@ -1,0 +1,245 @@
+import akka.actor.Inbox;
+
+import com.contivo.mixedruntime.common.CacheKey;
+import com.contivo.mixedruntime.common.Context;
+import com.contivo.mixedruntime.common.ConverterImpl;
+import com.contivo.mixedruntime.common.FieldData;
+import com.contivo.mixedruntime.common.IterationHierarchy;
+import com.contivo.mixedruntime.common.IterationIndexMap;
+import com.contivo.mixedruntime.common.LoopingControl;
+import com.contivo.mixedruntime.model.Block;
+import com.contivo.mixedruntime.model.DiskBackedMap;
+import com.contivo.mixedruntime.model.Output;
+import com.contivo.mixedruntime.model.ParserUtil;
+import com.contivo.mixedruntime.model.Transform;
+import com.contivo.mixedruntime.util.TransformUtil;
+import com.contivo.transform.MapTrace;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Stack;
+
+public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
+{
+   static long runningTime = 0;
+   static long firstTime = 0;
+
+   private static Integer heirIDCounter = 0;
+   private static Stack<Integer> parentStack = new Stack<Integer>();
+   private static Integer parentBlockToEnd = new Integer(0);
+   private static Integer rootHeirBlockNumber = new Integer(-1);
+   private static Map<String,String[][]> restrictions = null;
+
+   /**
+    * Same contract as in the first transform: throws the terminator if the run has ended, and
+    * either processes once when forced or retries forceProcess. The run aborts after more than 120
+    * consecutive empty inbox waits.
+    */
+   public static void processBlock(Context context, Block outputBlock,
+                            IterationHierarchy heir, DiskBackedMap<CacheKey, Object> srcDatas, DiskBackedMap<CacheKey, MapTrace> mt,
+                            Inbox inbox, boolean forceOutput, Output output) throws Exception
+   {
+      if (context.isTerminated()) {
+         throw context.getTerminator();
+      }
+      if (forceOutput) {
+         output.setForceOutput(true);
+         outputBlock.process(heir, srcDatas, context, mt, output);
+         output.setForceOutput(false);
+      } else {
+         CacheKey outputKey;
+         int cnt = 0;
+         outputKey = heir.getKey(outputBlock, false);
+         boolean blocksProcessed = context.forceProcess(outputBlock, heir, output);
+         while ( ! blocksProcessed )
+         {
+            if (context.isTerminated()) {
+               throw context.getTerminator();
+            }
+            if ( ! TransformUtil.waitForInbox( inbox, context, outputBlock, true )) {
+               if (++cnt > 120) {
+                  throw new Exception("Transform Timed Out, " + outputKey + " was never processed.");
+               }
+               if (cnt % 30 == 0) {
+                  context.checkInputStillRunning(outputBlock);
+               }
+            } else {
+               cnt = 0;
+            }
+            blocksProcessed = context.forceProcess(outputBlock, heir, output);
+         }
+         context.registerUsage(outputBlock, outputKey, outputBlock, srcDatas);
+      }
+   }
+
+   /**
+    * Only HASNEXT continues the loop. INCOMPLETE waits with the 120-miss timeout, and forced
+    * output returns false without asking nextLoop.
+    */
+   public static boolean continueLooping(Context context, Block block, IterationHierarchy heir,
+                            DiskBackedMap<CacheKey, Object> srcDatas, Inbox inbox, boolean forceOutput) throws Exception
+   {
+      if (context.isTerminated()) {
+         throw context.getTerminator();
+      }
+      if (forceOutput) {
+         return false;
+      }
+      LoopingControl.Status value;
+      int cnt = 0;
+      value= context.nextLoop(heir, block);
+      while ( value == LoopingControl.Status.INCOMPLETE )
+      {
+         if (context.isTerminated()) {
+            throw context.getTerminator();
+         }
+         if ( ! TransformUtil.waitForInbox( inbox, context, block, true ))
+         {
+            if (++cnt > 120)
+            {
+               CacheKey key = heir.getKey(block, false);
+               throw new Exception("Transform Timed Out, " + key + " was never processed." );
+            }
+            if (cnt % 30 == 0)
+            {
+               System.err.println("Loop Timeout " + heir.getKey(block, false));
+               context.checkInputStillRunning(block);
+            }
+         }
+         else
+         {
+            cnt = 0;
+         }
+         value = context.nextLoop(heir, block);
+      }
+      return value == LoopingControl.Status.HASNEXT;
+   }
+
+   /**
+      Runs the transform.
+      @param output  -   the Output object.
+      @param trans  -   the transform to run.
+      @param srcDatas  -   the source data.
+      @param context  -   the current context.
+   */
+   public static void run(Output output, Transform trans, DiskBackedMap<CacheKey, Object> srcDatas, Context context) throws Exception
+   {
+      Inbox inbox = context.getInbox();
+      FieldData fd=null;
+      new ConverterImpl();
+      Block[] outputBlocks = trans.getOutputBlocks();
+      // This field is static, so each call replaces the value seen by every user of this class.
+      restrictions = trans.getRestrictions();
+
+      // Create a new IterationHeiarchy
+      IterationIndexMap baseHeir = new IterationIndexMap();
+
+      new HashMap<>();
+
+      // Block 9 encloses the whole output. It is started first and ended only after the loop and
+      // its min-iteration check.
+      outputBlocks[9].start(baseHeir, srcDatas, context, trans.getTraceMap(), output);
+
+      /**** Setup for OutputLoop. ****/
+      int outputLoop_index_7 = 0;
+      // once continueLooping reports no further iteration it is not asked again
+      boolean hasNext = true;
+      // One copy serves every iteration, so continueLooping advances loopHeir while baseHeir keeps
+      // its starting indices.
+      IterationIndexMap loopHeir = baseHeir.makeCopy();
+      // The "|| index == 0" part enters the body at least once. If the first continueLooping call
+      // returns false, iteration 0 is still written, and then the loop ends because the index is
+      // 1.
+      while ((hasNext && (hasNext = continueLooping( context, outputBlocks[10], loopHeir, srcDatas, inbox, false)) || outputLoop_index_7 == 0)) {
+      // Stops before the post-increment below would overflow the index past Integer.MAX_VALUE.
+      if (outputLoop_index_7 == Integer.MAX_VALUE)
+         {
+            break;
+         
+         }
+
+      // Iterations are numbered 0, 1, 2 and so on, in the order they are written.
+      output.setIndex(outputLoop_index_7++);
+
+      // Set again each iteration, right before block 10 is started with loopHeir.
+      output.setLooping();
+      outputBlocks[10].start(loopHeir, srcDatas, context, trans.getTraceMap(), output);
+
+      outputLoop:
+      while (true) {
+
+      output.resetIndex();
+
+      /**** Output for element. ****/
+      fd = new FieldData( "ShipmentNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentNum".substring("TrainingASN_S|ASN_S|ASN|ShipmentNum".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      /**** Output for element. ****/
+      fd = new FieldData( "ShipmentDate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentDate".substring("TrainingASN_S|ASN_S|ASN|ShipmentDate".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      processBlock( context, outputBlocks[11], loopHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
+      // Validation for block 11 runs only when processing it produced no data. Block 12 below
+      // follows the same rule.
+      if ( !output.isHasData() ) {
+         ParserUtil.doMinIterationValidation(context, loopHeir, outputBlocks[11], 1, false, srcDatas, trans.getTraceMap(), false);
+      } 
+      /**** Output for element. ****/
+      fd = new FieldData( "PONum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PONum".substring("TrainingASN_S|ASN_S|ASN|PONum".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      /**** Output for element. ****/
+      fd = new FieldData( "PODate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PODate".substring("TrainingASN_S|ASN_S|ASN|PODate".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      processBlock( context, outputBlocks[12], loopHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
+      if ( !output.isHasData() ) {
+         ParserUtil.doMinIterationValidation(context, loopHeir, outputBlocks[12], 1, false, srcDatas, trans.getTraceMap(), false);
+      } 
+      /**** Output for element. ****/
+      fd = new FieldData( "POLineNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|POLineNum".substring("TrainingASN_S|ASN_S|ASN|POLineNum".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      /**** Output for element. ****/
+      fd = new FieldData( "Quantity", "", 2, 1, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|Quantity".substring("TrainingASN_S|ASN_S|ASN|Quantity".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      /**** Output for element. ****/
+      fd = new FieldData( "SupplierPartNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|SupplierPartNum".substring("TrainingASN_S|ASN_S|ASN|SupplierPartNum".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      /**** Output for element. ****/
+      fd = new FieldData( "CustomerPartNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|CustomerPartNum".substring("TrainingASN_S|ASN_S|ASN|CustomerPartNum".lastIndexOf("|") + 1));
+      output.value(fd, null);
+
+      outputBlocks[10].end(output);
+
+      /**** Loop Cleanup. ****/
+
+      break outputLoop;
+      }
+      /**** End of loop Cleanup. ****/
+      
+      }
+      // look for possible min iteration event
+      output.resetIndex();
+      {
+         // The copy is taken from baseHeir, not loopHeir, so the index set below is relative to
+         // the starting hierarchy.
+         IterationIndexMap minMap = baseHeir.makeCopy();
+
+         // Points block 10 one past the last index in its key.
+         minMap.setIndex(outputBlocks[10], false, ParserUtil.getLastIndex(minMap.getKey(outputBlocks[10], false)) + 1);
+         int retCode = ParserUtil.doMinIterationValidation(context, minMap, outputBlocks[10], 1, false, srcDatas, trans.getTraceMap(), false);
+         if ( retCode == ParserUtil.BLANK_MIN_ERROR_DATA) {
+         }
+      }
+
+      // Force output is left on through ending block 9 and closing the output.
+      output.setForceOutput(true);
+      outputBlocks[9].end(output);
+
+      output.close();
+   }
+}
+;
