@@ -1,0 +1,116 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.contivo.mixedruntime.common.CacheKey;
+import com.contivo.mixedruntime.common.Context;
+import com.contivo.mixedruntime.common.IterationList;
+import com.contivo.mixedruntime.model.Block;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class TransformTest {
+    private static final String RESPONSE = "<VerifyAndGetCacheResponse><return>C-9</return></VerifyAndGetCacheResponse>";
+    private static final String OUTPUT = "<output><result_code>3</result_code><mincache>7</mincache><spares_drives>"
+        + "<drive_connectivity>SAS</drive_connectivity><drive_size>600</drive_size><drive_connectivity>FC</drive_connectivity>"
+        + "</spares_drives></output>";
+    private static final String DECLARATION = "<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private int status;
+    private String errors;
+
+    /** Runs RunTransform on the two documents; keeps its exit status and what it printed to standard error. */
+    private void run(String document0, String document1) throws Exception {
+        File input0 = folder.newFile();
+        File input1 = folder.newFile();
+        Files.write(input0.toPath(), document0.getBytes(StandardCharsets.UTF_8));
+        Files.write(input1.toPath(), document1.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream saved = System.err;
+        System.setErr(new PrintStream(err, true, "UTF-8"));
+        try {
+            status = RunTransform.run(input0.getPath(), input1.getPath(), new File(folder.getRoot(), "out"));
+        } finally {
+            System.setErr(saved);
+        }
+        errors = err.toString("UTF-8");
+    }
+
+    private String target(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(folder.getRoot(), "out/" + name + ".xml").toPath()), StandardCharsets.ISO_8859_1);
+    }
+
+    private static InputStream stream(String document) {
+        return new ByteArrayInputStream(document.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void awaitFinished(In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0 input0,
+                                      In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 input1) throws Exception {
+        for (int wait = 0; wait < 100 && !(input0.isFinished() && input1.isFinished()); wait++) {
+            Thread.sleep(50);
+        }
+    }
+
+    private static CacheKey key(Block block, Integer... indices) {
+        IterationList hierarchy = new IterationList();
+        for (Integer index : indices) {
+            hierarchy.addIndex(index);
+        }
+        return hierarchy.getKey(block, true);
+    }
+
+    /** Runs the writer of PO_S, or of ASN_S when asn is set, and returns what it wrote. */
+    private static String write(Transform_dllServerServiceAll_to_GetCacheValidationResponse map, Context context, boolean asn) throws Exception {
+        ByteArrayOutputStream document = new ByteArrayOutputStream();
+        RunTransform.XmlOutput output = new RunTransform.XmlOutput(document, "ISO-8859-1");
+        if (asn) {
+            Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2.run(output, map, map.getDataMap(), context);
+        } else {
+            Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.run(output, map, map.getDataMap(), context);
+        }
+        return document.toString("ISO-8859-1");
+    }
+
+    @Test
+    public void inputsStoreTheirDocumentsUnderTheKeysOfTheirBlocks() throws Exception {
+        In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0 input0 = new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(stream(RESPONSE), 0, false);
+        In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 input1 = new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(
+            "<output><spares_drives><drive_size>600</drive_size><drive_connectivity>SAS</drive_connectivity><drive_count>2</drive_count></spares_drives></output>"), 0, false);
+        new Transform_dllServerServiceAll_to_GetCacheValidationResponse().initializeTransform(new Context(), input0, input1);
+        awaitFinished(input0, input1);
+
+        Block[] blocks = In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1.blocks;
+        assertEquals("C-9", input0.getDataMap().get(key(In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.blocks[1])));
+        assertEquals(1, input1.getDataMap().get(key(blocks[4], 1)));
+        assertEquals("SAS", input1.getDataMap().get(key(blocks[7], 1)));
+        assertEquals(new BigDecimal(600), input1.getDataMap().get(key(blocks[5], 0)));
+        assertEquals("choice%1", input1.getDataMap().get(new IterationList().getLoopKey(blocks[4], true)));
+    }
+
+    @Test
+    public void runWritesTheThreeTargets() throws Exception {
+        run(RESPONSE, OUTPUT);
+
+        assertEquals(DECLARATION + "<PO_S><ShipTo><Address><AddressLine1>7</AddressLine1></Address></ShipTo></PO_S>", target("PO_S"));
+        assertEquals(DECLARATION + "<PO_T><PODetail><VendorPartNumber>3</VendorPartNumber></PODetail></PO_T>", target("PO_T"));
+        assertEquals(DECLARATION + "<ASN_S><ASN><ShipToLoc>SAS</ShipToLoc><ContainerNum>C-9</ContainerNum></ASN>"
+            + "<ASN><ContainerNum>C-9</ContainerNum></ASN><ASN><ShipToLoc>FC</ShipToLoc><ContainerNum>C-9</ContainerNum></ASN></ASN_S>", target("ASN_S"));
+        assertEquals("ERROR TooFewIterations: TrainingASN_S|ASN_S|ASN|ShipToLoc[1] has fewer than 1 iteration(s) with data\n", errors);
+        assertEquals(1, status);
+    }
+}

@@ -1,0 +1,5 @@
+// Stands in for the map runtime library, which no registry serves: written from the calls of this map.
+package com.contivo.mixedruntime.runtime.wrapper;
+
+public interface TransformClassProperties {
+}
