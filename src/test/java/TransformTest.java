@@ -1,12 +1,13 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.contivo.mixedruntime.common.CacheKey;
 import com.contivo.mixedruntime.common.Context;
 import com.contivo.mixedruntime.common.IterationList;
 import com.contivo.mixedruntime.model.Block;
+import com.contivo.util.UnexpectedException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -112,5 +113,128 @@ public class TransformTest {
             + "<ASN><ContainerNum>C-9</ContainerNum></ASN><ASN><ShipToLoc>FC</ShipToLoc><ContainerNum>C-9</ContainerNum></ASN></ASN_S>", target("ASN_S"));
         assertEquals("ERROR TooFewIterations: TrainingASN_S|ASN_S|ASN|ShipToLoc[1] has fewer than 1 iteration(s) with data\n", errors);
         assertEquals(1, status);
+    }
+
+    @Test
+    public void aRootThatIsNotTheMapsEndsTheRunWithBlockZerosMessage() throws Exception {
+        run("<foo/>", OUTPUT);
+        assertEquals("Input Data does not match the Interface definition\n", errors);
+        assertEquals(1, status);
+
+        run(RESPONSE, "<foo/>");
+        assertEquals("Input Data does not match the Interface definition\n", errors);
+        assertEquals(1, status);
+    }
+
+    @Test
+    public void aSourceValueThatIsNoNumberOrOutsideItsLimitsIsReportedAndKept() throws Exception {
+        run(RESPONSE, "<output><result_code>abc</result_code><mincache>500</mincache></output>");
+
+        assertEquals("ERROR NotANumber: output|output|result_code: 'abc' is not a number\n"
+            + "ERROR OutOfRange: output|output|mincache: '500' is outside the limits of the field\n"
+            + "ERROR TooFewIterations: TrainingASN_S|ASN_S|ASN|ShipToLoc[] has fewer than 1 iteration(s) with data\n", errors);
+        assertTrue(target("PO_S").contains("<AddressLine1>500</AddressLine1>"));
+        assertTrue(target("PO_T").contains("<VendorPartNumber>abc</VendorPartNumber>"));
+        assertEquals(DECLARATION + "<ASN_S><ASN><ContainerNum>C-9</ContainerNum></ASN></ASN_S>", target("ASN_S"));
+        assertEquals(1, status);
+    }
+
+    @Test
+    public void targetTextIsTrimmedCutToItsMaxLengthAndCheckedAgainstItsMinLength() throws Exception {
+        String letters = "abcdefghijklmnopqrstuvwxyzabcdefghijklmn";
+        run("<VerifyAndGetCacheResponse><return>  C-9  </return></VerifyAndGetCacheResponse>",
+            "<output><result_code></result_code><mincache>" + letters + "</mincache><spares_drives>"
+                + "<drive_connectivity>SAS</drive_connectivity></spares_drives></output>");
+
+        assertTrue(target("PO_S").contains("<AddressLine1>" + letters.substring(0, 35) + "</AddressLine1>"));
+        assertTrue(target("PO_T").contains("<VendorPartNumber></VendorPartNumber>"));
+        assertTrue(target("ASN_S").contains("<ContainerNum>C-9</ContainerNum>"));
+        assertTrue(errors.contains("ERROR TooLong: TrainingPO_S|PO_S|ShipTo|Address|AddressLine1: '" + letters + "' is longer than 35\n"));
+        assertTrue(errors.contains("ERROR TooShort: TrainingPO_T|PO_T|PODetail|VendorPartNumber: '' is shorter than 1\n"));
+
+        run(RESPONSE, "<output><result_code>-128</result_code><mincache>1e2</mincache></output>");
+        assertTrue(target("PO_S").contains("<AddressLine1>100</AddressLine1>"));
+        assertTrue(target("PO_T").contains("<VendorPartNumber>-128</VendorPartNumber>"));
+    }
+
+    @Test
+    public void aMandatoryTargetLeftWithoutDataIsReported() throws Exception {
+        run("<VerifyAndGetCacheResponse/>", "<output><mincache>1</mincache><spares_drives><drive_size>1</drive_size></spares_drives></output>");
+
+        assertEquals("ERROR TooFewIterations: TrainingPO_T|PO_T|PODetail|VendorPartNumber[] has fewer than 1 iteration(s) with data\n"
+            + "ERROR TooFewIterations: TrainingASN_S|ASN_S|ASN|ShipToLoc[0] has fewer than 1 iteration(s) with data\n"
+            + "ERROR TooFewIterations: TrainingASN_S|ASN_S|ASN|ContainerNum[0] has fewer than 1 iteration(s) with data\n", errors);
+        assertEquals(DECLARATION + "<PO_T/>", target("PO_T"));
+        assertEquals(1, status);
+    }
+
+    @Test
+    public void elementsThatNoBlockDescribesAreSkippedWhole() throws Exception {
+        run(RESPONSE, "<output><extra><mincache>9</mincache></extra><mincache>7</mincache><result_code>3</result_code><spares_drives>"
+            + "<other><drive_connectivity>X</drive_connectivity></other><drive_connectivity>SAS</drive_connectivity></spares_drives></output>");
+
+        assertTrue(target("PO_S").contains("<AddressLine1>7</AddressLine1>"));
+        assertEquals(DECLARATION + "<ASN_S><ASN><ShipToLoc>SAS</ShipToLoc><ContainerNum>C-9</ContainerNum></ASN></ASN_S>", target("ASN_S"));
+        assertEquals("", errors);
+        assertEquals(0, status);
+    }
+
+    @Test
+    public void initializeTransformNeedsTwoInputs() throws Exception {
+        Transform_dllServerServiceAll_to_GetCacheValidationResponse map = new Transform_dllServerServiceAll_to_GetCacheValidationResponse();
+        In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0 input0 = new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(stream(RESPONSE), 0, false);
+
+        assertEquals("The transform expects 2 inputs. However, only 1 input(s) are passed into the transform.",
+            assertThrows(UnexpectedException.class, () -> map.initializeTransform(new Context(), input0)).getMessage());
+        assertEquals("The transform expects 2 inputs. However, only 0 input(s) are passed into the transform.",
+            assertThrows(UnexpectedException.class, () -> map.initializeTransform(new Context())).getMessage());
+    }
+
+    @Test
+    public void inputsWithoutASourceWaitForOneAndTakeANextDocumentAfterReset() throws Exception {
+        In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0 input0 = new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(null, 0, false);
+        assertFalse(input0.hasSource());
+        assertTrue(input0.isFinished());
+        input0.setSource(stream(RESPONSE));
+        assertTrue(input0.hasSource());
+        assertFalse(input0.isFinished());
+
+        In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 input1 = new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(OUTPUT), 0, false);
+        Transform_dllServerServiceAll_to_GetCacheValidationResponse map = new Transform_dllServerServiceAll_to_GetCacheValidationResponse();
+        Context first = new Context();
+        map.initializeTransform(first, input0, input1);
+        assertTrue(write(map, first, false).contains("<AddressLine1>7</AddressLine1>"));
+        awaitFinished(input0, input1);
+
+        input0.reset(0);
+        input1.reset(1);
+        input0.setSource(stream("<VerifyAndGetCacheResponse><return>D-1</return></VerifyAndGetCacheResponse>"));
+        input1.setSource(stream("<output><mincache>8</mincache><spares_drives><drive_connectivity>FC</drive_connectivity></spares_drives></output>"));
+        Context second = new Context();
+        map.initializeTransform(second, input0, input1);
+        assertEquals(DECLARATION + "<PO_S><ShipTo><Address><AddressLine1>8</AddressLine1></Address></ShipTo></PO_S>", write(map, second, false));
+        assertEquals(DECLARATION + "<ASN_S><ASN><ShipToLoc>FC</ShipToLoc><ContainerNum>D-1</ContainerNum></ASN></ASN_S>", write(map, second, true));
+    }
+
+    @Test
+    public void aFieldLongerThanTheMaxFieldLengthFailsTheParse() throws Exception {
+        Transform_dllServerServiceAll_to_GetCacheValidationResponse map = new Transform_dllServerServiceAll_to_GetCacheValidationResponse();
+        Context context = new Context();
+        map.initializeTransform(context, new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(stream(RESPONSE), 2, false),
+            new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(OUTPUT), 0, false));
+
+        assertEquals("The field VerifyAndGetCacheResponse|VerifyAndGetCacheResponse|return is longer than the max field length 2.",
+            assertThrows(Exception.class, () -> write(map, context, true)).getMessage());
+    }
+
+    @Test(timeout = 20000)
+    public void aRunWhoseInputNeverGetsADocumentStops() throws Exception {
+        Transform_dllServerServiceAll_to_GetCacheValidationResponse map = new Transform_dllServerServiceAll_to_GetCacheValidationResponse();
+        Context context = new Context();
+        map.initializeTransform(context, new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(null, 0, false),
+            new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(OUTPUT), 0, false));
+
+        assertEquals("No input is being parsed any more: TrainingASN_S|ASN_S|ASN|ContainerNum can never be processed.",
+            assertThrows(Exception.class, () -> write(map, context, true)).getMessage());
     }
 }
