@@ -20,6 +20,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -36,6 +37,7 @@ public class Context {
     public FieldFormat[] gtfFormats;
 
     private final Inbox inbox = Inbox.create(SYSTEM);
+    private final AtomicBoolean wakeUpSent = new AtomicBoolean();
     private final List<DiskBackedMap<CacheKey, Object>> inputDataMaps = new ArrayList<>();
     private final Set<DiskBackedMap<CacheKey, Object>> completeInputs = Collections.synchronizedSet(Collections.newSetFromMap(new IdentityHashMap<>()));
     private final AtomicInteger inputsParsing = new AtomicInteger();
@@ -90,9 +92,16 @@ public class Context {
         return inbox;
     }
 
-    /** Something new is stored under key: wakes a waiting writer. */
+    /** Something new is stored under key: wakes a waiting writer, unless a wake-up not yet taken is in the inbox. */
     public void processBlock(Block block, CacheKey key) {
-        inbox.getRef().tell(key, ActorRef.noSender());
+        if (wakeUpSent.compareAndSet(false, true)) {
+            inbox.getRef().tell(key, ActorRef.noSender());
+        }
+    }
+
+    /** Called when a writer has taken the wake-up from the inbox, before it looks at what is stored. */
+    public void wakeUpTaken() {
+        wakeUpSent.set(false);
     }
 
     /** Called by a parser as it starts and as it stops. */

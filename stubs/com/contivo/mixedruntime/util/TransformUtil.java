@@ -47,6 +47,7 @@ public class TransformUtil {
     public static boolean waitForInbox(Inbox inbox, Context context, Block block, boolean looping) {
         try {
             inbox.receive(Duration.ofMillis(100));
+            context.wakeUpTaken();
             return true;
         } catch (TimeoutException e) {
             return false;
