@@ -93,8 +93,8 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     }
     // The map is static and filled only while empty. Keys are block xpaths and values their
     // positions, so "VerifyAndGetCacheResponse|VerifyAndGetCacheResponse|return" maps to 1.
-    if (this.blockMap.isEmpty()) {
-      synchronized (this.blockMap)
+    synchronized (this.blockMap) {
+      if (this.blockMap.isEmpty())
       {
         for (int pos = 0; pos < blocks.length; pos++) {
           this.blockMap.put(blocks[pos].getXpath(), Integer.valueOf(pos));

@@ -78,10 +78,10 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
         if(inputStream != null) {
             isFinished = false;
         }
-        // The emptiness check sits outside the lock. Filling it again would only put the same
-        // xpath-to-index pairs, because blocks is fixed once static initialisation ends.
-        if(blockMap.isEmpty()) {
-            synchronized(blockMap) {
+        // The emptiness check sits inside the lock, so an input built meanwhile waits until the
+        // map holds every block.
+        synchronized(blockMap) {
+            if(blockMap.isEmpty()) {
                 for(int x = 0; x < blocks.length; x++) {
                     blockMap.put(blocks[x].getXpath(), x);
                 }

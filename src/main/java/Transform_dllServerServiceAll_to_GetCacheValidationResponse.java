@@ -48,8 +48,8 @@ public void value(NodeData nodeData,Object value){}
 };
 private static Map<String,Integer> inputBlockMap1;
 private static Map<String,Integer> inputBlockMap2;
-private static Block[] inputBlocks1;
-private static Block[] inputBlocks2;
+private static volatile Block[] inputBlocks1;
+private static volatile Block[] inputBlocks2;
 private static Map<String,Integer> blockMap=new HashMap();
 private Context transformContext;
 private DiskBackedMap<CacheKey,Object> dataMap;
@@ -91,7 +91,7 @@ transformContext=context;
 if(input1!=null)
 {
 input1.setContext(context);
-if(inputBlockMap1==null)
+if(inputBlocks1==null)
 {
 inputBlockMap1=input1.getBlockMap();
 inputBlocks1=input1.getOutputBlocks();
@@ -99,7 +99,7 @@ inputBlocks1=input1.getOutputBlocks();
 if(input2!=null)
 {
 input2.setContext(context);
-if(inputBlockMap2==null)
+if(inputBlocks2==null)
 {
 inputBlockMap2=input2.getBlockMap();
 inputBlocks2=input2.getOutputBlocks();
@@ -111,9 +111,9 @@ this.createTemporaryFields(context);
 context.generateDependencies(blocks,true,dataMap,null,new DiskBackedMap[]{input1.getDataMap(),input2.getDataMap()});
 // Filled once per class, mapping each block's full xpath to its array index. The key is the xpath
 // rather than the name because names repeat: blocks 5 and 7 are both PODetail.
-if(blockMap.isEmpty())
-{
 synchronized(blockMap)
+{
+if(blockMap.isEmpty())
 {
 for(int i=0;i<blocks.length;i++)
 {

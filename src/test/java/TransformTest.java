@@ -14,9 +14,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -85,6 +91,54 @@ public class TransformTest {
             Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.run(output, map, map.getDataMap(), context);
         }
         return document.toString("ISO-8859-1");
+    }
+
+    private static void await(CountDownLatch latch) {
+        try {
+            latch.await();
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs fill twice at once on the static block map of type, the first run held after the map's first entry
+     * until the second has ended or waits; returns what the second run saw.
+     */
+    private static Map<String, Integer> secondFill(Class<?> type, Callable<Map<String, Integer>> fill) throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        Field field = type.getDeclaredField("blockMap");
+        field.setAccessible(true);
+        Object saved = field.get(null);
+        field.set(null, new HashMap<String, Integer>() {
+            @Override
+            public Integer put(String key, Integer value) {
+                Integer old = super.put(key, value);
+                if (size() == 1) {
+                    held.countDown();
+                    TransformTest.await(resume);
+                }
+                return old;
+            }
+        });
+        try {
+            FutureTask<Map<String, Integer>> first = new FutureTask<>(fill);
+            FutureTask<Map<String, Integer>> second = new FutureTask<>(fill);
+            new Thread(first).start();
+            held.await();
+            Thread thread = new Thread(second);
+            thread.start();
+            while (thread.isAlive() && thread.getState() != Thread.State.BLOCKED) {
+                Thread.sleep(10);
+            }
+            resume.countDown();
+            first.get();
+            return second.get();
+        } finally {
+            resume.countDown();
+            field.set(null, saved);
+        }
     }
 
     @Test
@@ -236,5 +290,62 @@ public class TransformTest {
 
         assertEquals("No input is being parsed any more: TrainingASN_S|ASN_S|ASN|ContainerNum can never be processed.",
             assertThrows(Exception.class, () -> write(map, context, true)).getMessage());
+    }
+
+    @Test(timeout = 20000)
+    public void aMapOrInputStartedWhileAnotherFillsTheBlockMapWaitsForAllOfIt() throws Exception {
+        assertEquals(13, secondFill(Transform_dllServerServiceAll_to_GetCacheValidationResponse.class, () -> {
+            Transform_dllServerServiceAll_to_GetCacheValidationResponse map = new Transform_dllServerServiceAll_to_GetCacheValidationResponse();
+            map.initializeTransform(new Context(), new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(stream(RESPONSE), 0, false),
+                new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(OUTPUT), 0, false));
+            return new HashMap<>(map.getBlockMap());
+        }).size());
+        assertEquals(2, secondFill(In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.class,
+            () -> new HashMap<>(new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(null, 0, false).getBlockMap())).size());
+        assertEquals(10, secondFill(In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1.class,
+            () -> new HashMap<>(new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(null, 0, false).getBlockMap())).size());
+    }
+
+    @Test(timeout = 20000)
+    public void aMapStartedWhileAnotherTakesTheInputBlockTablesRunsOnWholeTables() throws Exception {
+        Field[] tables = new Field[4];
+        Object[] saved = new Object[4];
+        String[] names = {"inputBlockMap1", "inputBlocks1", "inputBlockMap2", "inputBlocks2"};
+        for (int i = 0; i < 4; i++) {
+            tables[i] = Transform_dllServerServiceAll_to_GetCacheValidationResponse.class.getDeclaredField(names[i]);
+            tables[i].setAccessible(true);
+            saved[i] = tables[i].get(null);
+            tables[i].set(null, null);
+        }
+        CountDownLatch held = new CountDownLatch(1);
+        CountDownLatch resume = new CountDownLatch(1);
+        FutureTask<Object> first = new FutureTask<>(() -> {
+            new Transform_dllServerServiceAll_to_GetCacheValidationResponse().initializeTransform(new Context(),
+                new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(stream(RESPONSE), 0, false),
+                new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(OUTPUT), 0, false) {
+                    @Override
+                    public Block[] getOutputBlocks() {
+                        held.countDown();
+                        TransformTest.await(resume);
+                        return super.getOutputBlocks();
+                    }
+                });
+            return null;
+        });
+        try {
+            new Thread(first).start();
+            held.await();
+            Transform_dllServerServiceAll_to_GetCacheValidationResponse map = new Transform_dllServerServiceAll_to_GetCacheValidationResponse();
+            Context context = new Context();
+            map.initializeTransform(context, new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0(stream(RESPONSE), 0, false),
+                new In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(stream(OUTPUT), 0, false));
+            assertTrue(write(map, context, false).contains("<AddressLine1>7</AddressLine1>"));
+        } finally {
+            resume.countDown();
+            first.get();
+            for (int i = 0; i < 4; i++) {
+                tables[i].set(null, saved[i]);
+            }
+        }
     }
 }
