@@ -85,7 +85,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     if (machine != null) {
       xment = new RecursiveRegexParser(xment, machine, "VerifyAndGetCacheResponse|VerifyAndGetCacheResponse");
     }
-    this.dataMap = (DiskBackedMap)new ForgetfulCache("SOURCE", true);
+    this.dataMap = new ForgetfulCache("SOURCE", true);
     this.parser = new XmlParser(xment, this.blockMap, blocks, this.dataMap, null, true, "<>", pContivoMaxFieldLength);
     this.parser.setInput(pIs, "UTF-8");
     if (pIs != null) {
@@ -114,7 +114,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
    */
   public void reset(int nodeNum)
   {
-    this.dataMap = (DiskBackedMap)new ForgetfulCache("SOURCE", true);
+    this.dataMap = new ForgetfulCache("SOURCE", true);
     this.transformContext.setInputDataMap(this.dataMap, nodeNum);
     this.transformContext.resetIdentityBuffer(nodeNum);
     this.parser.resetMaps(this.dataMap, null, null);
@@ -296,7 +296,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       }
       
       String xPath = "VerifyAndGetCacheResponse|VerifyAndGetCacheResponse|return";
-      FieldFormat format = new FieldFormat(200, 1, 0, -1, 0, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "", (String[][])null, 0, null, false, null, -1, 6, 0, true, null, false);
+      FieldFormat format = new FieldFormat(200, 1, 0, -1, 0, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "", null, 0, null, false, null, -1, 6, 0, true, null, false);
       
       public void populate(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, Object m, DiskBackedMap<CacheKey, MapTrace> traceMap)
       {

@@ -86,7 +86,7 @@ public void initializeTransform(Context context,Input input1,Input input2) throw
 // Each initialization gets a fresh target cache, while the input block tables below are static and
 // taken from the first inputs only. Every later input must therefore expose the same block layout
 // and indexes.
-dataMap=(DiskBackedMap)new ForgetfulCache("TARGET",true);
+dataMap=new ForgetfulCache("TARGET",true);
 transformContext=context;
 if(input1!=null)
 {
@@ -349,7 +349,7 @@ addBlock(block3,3);
 Block block4=new BlockBase(){
 String xPath="TrainingPO_S|PO_S|ShipTo|Address|AddressLine1";
 String name="AddressLine1";
-FieldFormat format=new FieldFormat(0xCB,1,1,35,35,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,false,' ',true,false),"",(String[][])null,0,null,false,null,-2,6,0,true,null,false);
+FieldFormat format=new FieldFormat(0xCB,1,1,35,35,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,false,' ',true,false),"",null,0,null,false,null,-2,6,0,true,null,false);
 List<DependencyAnalyzer.Dependency> dep=null;
 public void process(IterationHierarchy hierarchy,DiskBackedMap dataMap,Context context,DiskBackedMap traceMap,Output visitor)
 {
@@ -537,7 +537,7 @@ addBlock(block7,7);
 Block block8=new BlockBase(){
 String xPath="TrainingPO_T|PO_T|PODetail|VendorPartNumber";
 String name="VendorPartNumber";
-FieldFormat format=new FieldFormat(0xCB,1,1,15,15,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,false,' ',true,false),"",(String[][])null,0,null,false,null,-2,6,1,true,null,false);
+FieldFormat format=new FieldFormat(0xCB,1,1,15,15,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,false,' ',true,false),"",null,0,null,false,null,-2,6,1,true,null,false);
 List<DependencyAnalyzer.Dependency> dep=null;
 public void process(IterationHierarchy hierarchy,DiskBackedMap dataMap,Context context,DiskBackedMap traceMap,Output visitor)
 {
@@ -702,7 +702,7 @@ addBlock(block10,10);
 Block block11=new BlockBase(){
 String xPath="TrainingASN_S|ASN_S|ASN|ShipToLoc";
 String name="ShipToLoc";
-FieldFormat format=new FieldFormat(0xCB,1,0,-1,0,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,true,' ',true,false),"",(String[][])null,0,null,false,null,-2,6,2,true,null,false);
+FieldFormat format=new FieldFormat(0xCB,1,0,-1,0,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,true,' ',true,false),"",null,0,null,false,null,-2,6,2,true,null,false);
 List<DependencyAnalyzer.Dependency> dep=null;
 List<LoopingControl> loop=null;
 public void process(IterationHierarchy hierarchy,DiskBackedMap dataMap,Context context,DiskBackedMap traceMap,Output visitor)
@@ -788,7 +788,7 @@ addBlock(block11,11);
 Block block12=new BlockBase(){
 String xPath="TrainingASN_S|ASN_S|ASN|ContainerNum";
 String name="ContainerNum";
-FieldFormat format=new FieldFormat(0xCB,1,0,-1,0,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,true,' ',true,false),"",(String[][])null,0,null,false,null,-2,6,2,true,null,false);
+FieldFormat format=new FieldFormat(0xCB,1,0,-1,0,false,-1,new FieldFormat.ValueLimiters(null,false,null,false),new FieldFormat.WSPadFlags(true,FieldFormat.WSProcType.PRESERVE,true,' ',true,false),"",null,0,null,false,null,-2,6,2,true,null,false);
 List<DependencyAnalyzer.Dependency> dep=null;
 List<LoopingControl> loop=null;
 public void process(IterationHierarchy hierarchy,DiskBackedMap dataMap,Context context,DiskBackedMap traceMap,Output visitor)
