@@ -97,7 +97,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       if (this.blockMap.isEmpty())
       {
         for (int pos = 0; pos < blocks.length; pos++) {
-          this.blockMap.put(blocks[pos].getXpath(), Integer.valueOf(pos));
+          this.blockMap.put(blocks[pos].getXpath(), pos);
         }
       }
     }
@@ -395,7 +395,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       return null;
     }
     List<Integer> indices = new ArrayList();
-    key.addIndex(Integer.valueOf(0));
+    key.addIndex(0);
     CacheKey loopKey = key.getKey(block, true);
     while (map.containsKey(loopKey))
     {
@@ -403,7 +403,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       if ((index instanceof Integer))
       {
         indices.add((Integer)index);
-        key.addIndex(Integer.valueOf(key.removeLastIndex().intValue() + 1));
+        key.addIndex(key.removeLastIndex() + 1);
         loopKey = key.getKey(block, true);
       }
       else

@@ -47,7 +47,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     
     // The element name is the last path segment, so "TrainingPO_S|PO_S|PurchaseOrderNumber" gives
     // "PurchaseOrderNumber"; the value passed is null.
-    output.value(new FieldData("PurchaseOrderNumber", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PurchaseOrderNumber".substring("TrainingPO_S|PO_S|PurchaseOrderNumber".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("PurchaseOrderNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PurchaseOrderNumber".substring("TrainingPO_S|PO_S|PurchaseOrderNumber".lastIndexOf("|") + 1)), null);
     
     // Looping mode is set before the repeating block starts, and the index is reset right after it
     // starts.
@@ -56,20 +56,20 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     outputBlocks[1].start(pathMap, db, context, transform.getTraceMap(), output);
     output.resetIndex();
     
-    output.value(new FieldData("Qualifier", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|Date|Qualifier".substring("TrainingPO_S|PO_S|Date|Qualifier".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("Qualifier", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|Date|Qualifier".substring("TrainingPO_S|PO_S|Date|Qualifier".lastIndexOf("|") + 1)), null);
     
-    output.value(new FieldData("Date", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|Date|Date".substring("TrainingPO_S|PO_S|Date|Date".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("Date", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|Date|Date".substring("TrainingPO_S|PO_S|Date|Date".lastIndexOf("|") + 1)), null);
     
     outputBlocks[1].end(output);
     // Validation works on a copy so pathMap keeps its position. The copy points one past the
     // block's last index, so a last index of 2 gives 3.
     IterationIndexMap tempIterationHist127 = pathMap.makeCopy();
-    tempIterationHist127.setIndex(outputBlocks[1], false, ParserUtil.getLastIndex(tempIterationHist127.getKey(outputBlocks[1], false)).intValue() + 1);
+    tempIterationHist127.setIndex(outputBlocks[1], false, ParserUtil.getLastIndex(tempIterationHist127.getKey(outputBlocks[1], false)) + 1);
     Object minValidationResult127 = ParserUtil.doMinIterationValidation(context, tempIterationHist127, outputBlocks[1], 1, false, db, transform.getTraceMap(), false);
     if (minValidationResult127 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
     outputBlocks[2].start(pathMap, db, context, transform.getTraceMap(), output);
     
-    output.value(new FieldData("DUNS4", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|ShipTo|DUNS4".substring("TrainingPO_S|PO_S|ShipTo|DUNS4".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("DUNS4", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|ShipTo|DUNS4".substring("TrainingPO_S|PO_S|ShipTo|DUNS4".lastIndexOf("|") + 1)), null);
     
     outputBlocks[3].start(pathMap, db, context, transform.getTraceMap(), output);
     
@@ -81,12 +81,12 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     }
     outputBlocks[3].end(output);
     IterationIndexMap tempIterationHist388 = pathMap.makeCopy();
-    tempIterationHist388.setIndex(outputBlocks[3], false, ParserUtil.getLastIndex(tempIterationHist388.getKey(outputBlocks[3], false)).intValue() + 1);
+    tempIterationHist388.setIndex(outputBlocks[3], false, ParserUtil.getLastIndex(tempIterationHist388.getKey(outputBlocks[3], false)) + 1);
     Object minValidationResult388 = ParserUtil.doMinIterationValidation(context, tempIterationHist388, outputBlocks[3], 0, false, db, transform.getTraceMap(), false);
     if (minValidationResult388 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
     outputBlocks[2].end(output);
     IterationIndexMap tempIterationHist47 = pathMap.makeCopy();
-    tempIterationHist47.setIndex(outputBlocks[2], false, ParserUtil.getLastIndex(tempIterationHist47.getKey(outputBlocks[2], false)).intValue() + 1);
+    tempIterationHist47.setIndex(outputBlocks[2], false, ParserUtil.getLastIndex(tempIterationHist47.getKey(outputBlocks[2], false)) + 1);
     Object minValidationResult47 = ParserUtil.doMinIterationValidation(context, tempIterationHist47, outputBlocks[2], 0, false, db, transform.getTraceMap(), false);
     if (minValidationResult47 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
     output.setLooping();
@@ -94,24 +94,24 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     outputBlocks[5].start(pathMap, db, context, transform.getTraceMap(), output);
     output.resetIndex();
     
-    output.value(new FieldData("LineNumber", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PODetail|LineNumber".substring("TrainingPO_S|PO_S|PODetail|LineNumber".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("LineNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|LineNumber".substring("TrainingPO_S|PO_S|PODetail|LineNumber".lastIndexOf("|") + 1)), null);
     
-    output.value(new FieldData("Quantity", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PODetail|Quantity".substring("TrainingPO_S|PO_S|PODetail|Quantity".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("Quantity", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|Quantity".substring("TrainingPO_S|PO_S|PODetail|Quantity".lastIndexOf("|") + 1)), null);
     
-    output.value(new FieldData("UnitPrice", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PODetail|UnitPrice".substring("TrainingPO_S|PO_S|PODetail|UnitPrice".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("UnitPrice", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|UnitPrice".substring("TrainingPO_S|PO_S|PODetail|UnitPrice".lastIndexOf("|") + 1)), null);
     
-    output.value(new FieldData("UnitofMeasure", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PODetail|UnitofMeasure".substring("TrainingPO_S|PO_S|PODetail|UnitofMeasure".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("UnitofMeasure", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|UnitofMeasure".substring("TrainingPO_S|PO_S|PODetail|UnitofMeasure".lastIndexOf("|") + 1)), null);
     
-    output.value(new FieldData("ProductQualifier1", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PODetail|ProductQualifier1".substring("TrainingPO_S|PO_S|PODetail|ProductQualifier1".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("ProductQualifier1", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|ProductQualifier1".substring("TrainingPO_S|PO_S|PODetail|ProductQualifier1".lastIndexOf("|") + 1)), null);
     
-    output.value(new FieldData("ProductID1", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|PODetail|ProductID1".substring("TrainingPO_S|PO_S|PODetail|ProductID1".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("ProductID1", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|ProductID1".substring("TrainingPO_S|PO_S|PODetail|ProductID1".lastIndexOf("|") + 1)), null);
     
     outputBlocks[5].end(output);
     IterationIndexMap tempIterationHist434 = pathMap.makeCopy();
-    tempIterationHist434.setIndex(outputBlocks[5], false, ParserUtil.getLastIndex(tempIterationHist434.getKey(outputBlocks[5], false)).intValue() + 1);
+    tempIterationHist434.setIndex(outputBlocks[5], false, ParserUtil.getLastIndex(tempIterationHist434.getKey(outputBlocks[5], false)) + 1);
     Object minValidationResult434 = ParserUtil.doMinIterationValidation(context, tempIterationHist434, outputBlocks[5], 1, false, db, transform.getTraceMap(), false);
     if (minValidationResult434 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
-    output.value(new FieldData("TotalPurchaseOrderAmount", "", 1, 203, false, FieldData.FieldType.element, Boolean.valueOf(true), null, false, "TrainingPO_S|PO_S|TotalPurchaseOrderAmount".substring("TrainingPO_S|PO_S|TotalPurchaseOrderAmount".lastIndexOf("|") + 1)), null);
+    output.value(new FieldData("TotalPurchaseOrderAmount", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|TotalPurchaseOrderAmount".substring("TrainingPO_S|PO_S|TotalPurchaseOrderAmount".lastIndexOf("|") + 1)), null);
     
     // Forced output is switched on before the root block ends and stays on through close.
     output.setForceOutput(true);
@@ -217,10 +217,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     return loopStatus == LoopingControl.Status.HASNEXT;
   }
   
-  private static Integer heirIDCounter = Integer.valueOf(0);
+  private static Integer heirIDCounter = 0;
   private static Stack<Integer> parentStack = new Stack();
-  private static Integer parentBlockToEnd = new Integer(0);
-  private static Integer rootHeirBlockNumber = new Integer(-1);
+  private static Integer parentBlockToEnd = 0;
+  private static Integer rootHeirBlockNumber = -1;
   
   private static Map<String, String[][]> restrictions = null;
 }

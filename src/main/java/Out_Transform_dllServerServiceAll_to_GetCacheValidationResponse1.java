@@ -26,8 +26,8 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
 
    private static Integer heirIDCounter = 0;
    private static Stack<Integer> parentStack = new Stack<Integer>();
-   private static Integer parentBlockToEnd = new Integer(0);
-   private static Integer rootHeirBlockNumber = new Integer(-1);
+   private static Integer parentBlockToEnd = 0;
+   private static Integer rootHeirBlockNumber = -1;
    private static Map<String,String[][]> restrictions = null;
 
    /**
