@@ -67,17 +67,14 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     iterationValidationOff = pIterationValidationOff;
     XmlPullParser xment = new MXParser();
     xment.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
-    Class clazz = In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.class;
-    InputStream ser = null;
     ParsingMachine.MachineFinder machine = null;
     // When the serialized machine resource is present, the pull parser is wrapped in a
     // RecursiveRegexParser. When it is absent, the plain namespace-aware parser is used.
-    ser = clazz.getResourceAsStream("In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0_regex.ser");
+    InputStream ser = In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.class.getResourceAsStream("In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0_regex.ser");
     
-    ObjectInputStream objIn = null;
     if (ser != null)
     {
-      objIn = new ObjectInputStream(ser);
+      ObjectInputStream objIn = new ObjectInputStream(ser);
       machine = (ParsingMachine.MachineFinder)objIn.readObject();
       // Closing the object stream also closes the resource stream beneath it.
       objIn.close();
@@ -422,12 +419,9 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
    */
   static
   {
-    Restrictions r = null;
     try
     {
-      r = (Restrictions)In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.class.getClassLoader().loadClass("" + "S_Restriction_In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0").newInstance();
-      
-      restrictions = r.getRestrictions();
+      restrictions = ((Restrictions)In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.class.getClassLoader().loadClass("S_Restriction_In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0").newInstance()).getRestrictions();
       
       createSourceBlocks();
     }

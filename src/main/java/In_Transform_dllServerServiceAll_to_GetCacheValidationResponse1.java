@@ -41,7 +41,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
             // through the same class loader. Any failure here, whether missing class, failed
             // instantiation or wrong type, becomes an ExceptionInInitializerError, which leaves
             // this class unusable.
-            restrictions = ((com.contivo.mixedruntime.model.Restrictions)In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1.class.getClassLoader().loadClass("" + "S_Restriction_In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1").newInstance()).getRestrictions();
+            restrictions = ((com.contivo.mixedruntime.model.Restrictions)In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1.class.getClassLoader().loadClass("S_Restriction_In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1").newInstance()).getRestrictions();
             // This must run inside the static initialiser. The constructor reads
             // blocks[x].getXpath() for every slot, so any slot still null at that point would
             // throw a NullPointerException.
@@ -56,7 +56,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
         xmlParser.setFeature(org.xmlpull.v1.XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
         com.contivo.mixedruntime.common.ParsingMachine.MachineFinder finder = null;
         // An optional serialized regex machine wraps the pull parser when present
-        java.io.InputStream stream = In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1.class.getResourceAsStream("In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1" + "_regex.ser");
+        java.io.InputStream stream = In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1.class.getResourceAsStream("In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1_regex.ser");
         if(stream != null) {
             java.io.ObjectInputStream objInStream = new java.io.ObjectInputStream(stream);
             // This cast fails with ClassCastException if the resource holds a different serialized

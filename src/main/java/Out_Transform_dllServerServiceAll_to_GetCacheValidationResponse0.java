@@ -15,7 +15,6 @@ import com.contivo.mixedruntime.model.Transform;
 import com.contivo.mixedruntime.util.TransformUtil;
 import com.contivo.transform.MapTrace;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
@@ -35,13 +34,11 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
   {
     Inbox inbox = context.getInbox();
     new ConverterImpl();
-    int groupDepth = 0;
     Block[] outputBlocks = transform.getOutputBlocks();
     
     // restrictions is static, so each run replaces it for every caller.
     restrictions = transform.getRestrictions();
     IterationIndexMap pathMap = new IterationIndexMap();
-    Map<CacheKey, Object> resultMap = new HashMap();
     
     outputBlocks[0].start(pathMap, db, context, transform.getTraceMap(), output);
     
@@ -65,8 +62,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     // block's last index, so a last index of 2 gives 3.
     IterationIndexMap tempIterationHist127 = pathMap.makeCopy();
     tempIterationHist127.setIndex(outputBlocks[1], false, ParserUtil.getLastIndex(tempIterationHist127.getKey(outputBlocks[1], false)) + 1);
-    Object minValidationResult127 = ParserUtil.doMinIterationValidation(context, tempIterationHist127, outputBlocks[1], 1, false, db, transform.getTraceMap(), false);
-    if (minValidationResult127 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
+    ParserUtil.doMinIterationValidation(context, tempIterationHist127, outputBlocks[1], 1, false, db, transform.getTraceMap(), false);
     outputBlocks[2].start(pathMap, db, context, transform.getTraceMap(), output);
     
     output.value(new FieldData("DUNS4", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|ShipTo|DUNS4".substring("TrainingPO_S|PO_S|ShipTo|DUNS4".lastIndexOf("|") + 1)), null);
@@ -82,13 +78,11 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     outputBlocks[3].end(output);
     IterationIndexMap tempIterationHist388 = pathMap.makeCopy();
     tempIterationHist388.setIndex(outputBlocks[3], false, ParserUtil.getLastIndex(tempIterationHist388.getKey(outputBlocks[3], false)) + 1);
-    Object minValidationResult388 = ParserUtil.doMinIterationValidation(context, tempIterationHist388, outputBlocks[3], 0, false, db, transform.getTraceMap(), false);
-    if (minValidationResult388 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
+    ParserUtil.doMinIterationValidation(context, tempIterationHist388, outputBlocks[3], 0, false, db, transform.getTraceMap(), false);
     outputBlocks[2].end(output);
     IterationIndexMap tempIterationHist47 = pathMap.makeCopy();
     tempIterationHist47.setIndex(outputBlocks[2], false, ParserUtil.getLastIndex(tempIterationHist47.getKey(outputBlocks[2], false)) + 1);
-    Object minValidationResult47 = ParserUtil.doMinIterationValidation(context, tempIterationHist47, outputBlocks[2], 0, false, db, transform.getTraceMap(), false);
-    if (minValidationResult47 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
+    ParserUtil.doMinIterationValidation(context, tempIterationHist47, outputBlocks[2], 0, false, db, transform.getTraceMap(), false);
     output.setLooping();
     
     outputBlocks[5].start(pathMap, db, context, transform.getTraceMap(), output);
@@ -109,8 +103,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     outputBlocks[5].end(output);
     IterationIndexMap tempIterationHist434 = pathMap.makeCopy();
     tempIterationHist434.setIndex(outputBlocks[5], false, ParserUtil.getLastIndex(tempIterationHist434.getKey(outputBlocks[5], false)) + 1);
-    Object minValidationResult434 = ParserUtil.doMinIterationValidation(context, tempIterationHist434, outputBlocks[5], 1, false, db, transform.getTraceMap(), false);
-    if (minValidationResult434 == ParserUtil.BLANK_MIN_ERROR_DATA) {}
+    ParserUtil.doMinIterationValidation(context, tempIterationHist434, outputBlocks[5], 1, false, db, transform.getTraceMap(), false);
     output.value(new FieldData("TotalPurchaseOrderAmount", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|TotalPurchaseOrderAmount".substring("TrainingPO_S|PO_S|TotalPurchaseOrderAmount".lastIndexOf("|") + 1)), null);
     
     // Forced output is switched on before the root block ends and stays on through close.

@@ -15,7 +15,6 @@ import com.contivo.mixedruntime.model.Transform;
 import com.contivo.mixedruntime.util.TransformUtil;
 import com.contivo.transform.MapTrace;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
@@ -135,7 +134,6 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
    public static void run(Output output, Transform trans, DiskBackedMap<CacheKey, Object> srcDatas, Context context) throws Exception
    {
       Inbox inbox = context.getInbox();
-      FieldData fd=null;
       new ConverterImpl();
       Block[] outputBlocks = trans.getOutputBlocks();
       // This field is static, so each call replaces the value seen by every user of this class.
@@ -144,30 +142,23 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       // Create a new IterationHeiarchy
       IterationIndexMap baseHeir = new IterationIndexMap();
 
-      new HashMap<>();
-
       // Block indices 6, 7 and 8 are positions in trans.getOutputBlocks(). The root block 6 is
       // started first and ended last.
       outputBlocks[6].start(baseHeir, srcDatas, context, trans.getTraceMap(), output);
 
       /**** Output for element. ****/
-      fd = new FieldData( "PONumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PONumber".substring("TrainingPO_T|PO_T|PONumber".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "PONumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PONumber".substring("TrainingPO_T|PO_T|PONumber".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "PODate", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODate".substring("TrainingPO_T|PO_T|PODate".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "PODate", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODate".substring("TrainingPO_T|PO_T|PODate".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "RequestedDeliveryDate", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|RequestedDeliveryDate".substring("TrainingPO_T|PO_T|RequestedDeliveryDate".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "RequestedDeliveryDate", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|RequestedDeliveryDate".substring("TrainingPO_T|PO_T|RequestedDeliveryDate".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "TotalNumberOfLineItems", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|TotalNumberOfLineItems".substring("TrainingPO_T|PO_T|TotalNumberOfLineItems".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "TotalNumberOfLineItems", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|TotalNumberOfLineItems".substring("TrainingPO_T|PO_T|TotalNumberOfLineItems".lastIndexOf("|") + 1)), null);
 
       /**** Setup for OutputLoop. ****/
-      int outputLoop_index_7 = 0;
       // Looping mode is switched on before the loop block is started.
       output.setLooping();
 
@@ -179,20 +170,16 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       output.resetIndex();
 
       /**** Output for element. ****/
-      fd = new FieldData( "LineNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|LineNumber".substring("TrainingPO_T|PO_T|PODetail|LineNumber".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "LineNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|LineNumber".substring("TrainingPO_T|PO_T|PODetail|LineNumber".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "Quantity", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|Quantity".substring("TrainingPO_T|PO_T|PODetail|Quantity".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "Quantity", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|Quantity".substring("TrainingPO_T|PO_T|PODetail|Quantity".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "UnitPrice", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|UnitPrice".substring("TrainingPO_T|PO_T|PODetail|UnitPrice".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "UnitPrice", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|UnitPrice".substring("TrainingPO_T|PO_T|PODetail|UnitPrice".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "UnitofMeasure", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|UnitofMeasure".substring("TrainingPO_T|PO_T|PODetail|UnitofMeasure".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "UnitofMeasure", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|UnitofMeasure".substring("TrainingPO_T|PO_T|PODetail|UnitofMeasure".lastIndexOf("|") + 1)), null);
 
       processBlock( context, outputBlocks[8], baseHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
       // Min-iteration validation for block 8 runs only when processing it produced no data.
@@ -200,8 +187,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
          ParserUtil.doMinIterationValidation(context, baseHeir, outputBlocks[8], 1, false, srcDatas, trans.getTraceMap(), false);
       } 
       /**** Output for element. ****/
-      fd = new FieldData( "BuyerPartNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|BuyerPartNumber".substring("TrainingPO_T|PO_T|PODetail|BuyerPartNumber".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "BuyerPartNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|BuyerPartNumber".substring("TrainingPO_T|PO_T|PODetail|BuyerPartNumber".lastIndexOf("|") + 1)), null);
 
       outputBlocks[7].end(output);
 
@@ -218,14 +204,11 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
          // Points block 7 one past the last index in its key, which is the iteration after the
          // ones already produced.
          minMap.setIndex(outputBlocks[7], false, ParserUtil.getLastIndex(minMap.getKey(outputBlocks[7], false)) + 1);
-         int retCode = ParserUtil.doMinIterationValidation(context, minMap, outputBlocks[7], 1, false, srcDatas, trans.getTraceMap(), false);
-         if ( retCode == ParserUtil.BLANK_MIN_ERROR_DATA) {
-         }
+         ParserUtil.doMinIterationValidation(context, minMap, outputBlocks[7], 1, false, srcDatas, trans.getTraceMap(), false);
       }
 
       /**** Output for element. ****/
-      fd = new FieldData( "TotalAmountOnPO", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|TotalAmountOnPO".substring("TrainingPO_T|PO_T|TotalAmountOnPO".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "TotalAmountOnPO", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|TotalAmountOnPO".substring("TrainingPO_T|PO_T|TotalAmountOnPO".lastIndexOf("|") + 1)), null);
 
       // Force output is left on through ending the root block and closing the output.
       output.setForceOutput(true);

@@ -15,7 +15,6 @@ import com.contivo.mixedruntime.model.Transform;
 import com.contivo.mixedruntime.util.TransformUtil;
 import com.contivo.transform.MapTrace;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
@@ -125,7 +124,6 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
    public static void run(Output output, Transform trans, DiskBackedMap<CacheKey, Object> srcDatas, Context context) throws Exception
    {
       Inbox inbox = context.getInbox();
-      FieldData fd=null;
       new ConverterImpl();
       Block[] outputBlocks = trans.getOutputBlocks();
       // This field is static, so each call replaces the value seen by every user of this class.
@@ -133,8 +131,6 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
 
       // Create a new IterationHeiarchy
       IterationIndexMap baseHeir = new IterationIndexMap();
-
-      new HashMap<>();
 
       // Block 9 encloses the whole output. It is started first and ended only after the loop and
       // its min-iteration check.
@@ -171,12 +167,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       output.resetIndex();
 
       /**** Output for element. ****/
-      fd = new FieldData( "ShipmentNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentNum".substring("TrainingASN_S|ASN_S|ASN|ShipmentNum".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "ShipmentNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentNum".substring("TrainingASN_S|ASN_S|ASN|ShipmentNum".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "ShipmentDate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentDate".substring("TrainingASN_S|ASN_S|ASN|ShipmentDate".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "ShipmentDate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentDate".substring("TrainingASN_S|ASN_S|ASN|ShipmentDate".lastIndexOf("|") + 1)), null);
 
       processBlock( context, outputBlocks[11], loopHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
       // Validation for block 11 runs only when processing it produced no data. Block 12 below
@@ -185,32 +179,26 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
          ParserUtil.doMinIterationValidation(context, loopHeir, outputBlocks[11], 1, false, srcDatas, trans.getTraceMap(), false);
       } 
       /**** Output for element. ****/
-      fd = new FieldData( "PONum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PONum".substring("TrainingASN_S|ASN_S|ASN|PONum".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "PONum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PONum".substring("TrainingASN_S|ASN_S|ASN|PONum".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "PODate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PODate".substring("TrainingASN_S|ASN_S|ASN|PODate".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "PODate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PODate".substring("TrainingASN_S|ASN_S|ASN|PODate".lastIndexOf("|") + 1)), null);
 
       processBlock( context, outputBlocks[12], loopHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
       if ( !output.isHasData() ) {
          ParserUtil.doMinIterationValidation(context, loopHeir, outputBlocks[12], 1, false, srcDatas, trans.getTraceMap(), false);
       } 
       /**** Output for element. ****/
-      fd = new FieldData( "POLineNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|POLineNum".substring("TrainingASN_S|ASN_S|ASN|POLineNum".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "POLineNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|POLineNum".substring("TrainingASN_S|ASN_S|ASN|POLineNum".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "Quantity", "", 2, 1, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|Quantity".substring("TrainingASN_S|ASN_S|ASN|Quantity".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "Quantity", "", 2, 1, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|Quantity".substring("TrainingASN_S|ASN_S|ASN|Quantity".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "SupplierPartNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|SupplierPartNum".substring("TrainingASN_S|ASN_S|ASN|SupplierPartNum".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "SupplierPartNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|SupplierPartNum".substring("TrainingASN_S|ASN_S|ASN|SupplierPartNum".lastIndexOf("|") + 1)), null);
 
       /**** Output for element. ****/
-      fd = new FieldData( "CustomerPartNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|CustomerPartNum".substring("TrainingASN_S|ASN_S|ASN|CustomerPartNum".lastIndexOf("|") + 1));
-      output.value(fd, null);
+      output.value(new FieldData( "CustomerPartNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|CustomerPartNum".substring("TrainingASN_S|ASN_S|ASN|CustomerPartNum".lastIndexOf("|") + 1)), null);
 
       outputBlocks[10].end(output);
 
@@ -230,9 +218,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
 
          // Points block 10 one past the last index in its key.
          minMap.setIndex(outputBlocks[10], false, ParserUtil.getLastIndex(minMap.getKey(outputBlocks[10], false)) + 1);
-         int retCode = ParserUtil.doMinIterationValidation(context, minMap, outputBlocks[10], 1, false, srcDatas, trans.getTraceMap(), false);
-         if ( retCode == ParserUtil.BLANK_MIN_ERROR_DATA) {
-         }
+         ParserUtil.doMinIterationValidation(context, minMap, outputBlocks[10], 1, false, srcDatas, trans.getTraceMap(), false);
       }
 
       // Force output is left on through ending block 9 and closing the output.

@@ -997,7 +997,7 @@ try
 {
 // The restriction class is looked up by name through this class's loader and needs a public
 // no-argument constructor. Any failure is rethrown and so aborts class initialization.
-Class restrictionClass=Transform_dllServerServiceAll_to_GetCacheValidationResponse.class.getClassLoader().loadClass("".concat("T_Restriction_Transform_dllServerServiceAll_to_GetCacheValidationResponse"));
+Class restrictionClass=Transform_dllServerServiceAll_to_GetCacheValidationResponse.class.getClassLoader().loadClass("T_Restriction_Transform_dllServerServiceAll_to_GetCacheValidationResponse");
 restrictions=((Restrictions)restrictionClass.newInstance()).getRestrictions();
 }
 catch(Exception e)
