@@ -66,7 +66,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     // it for all blocks.
     iterationValidationOff = pIterationValidationOff;
     XmlPullParser xment = new MXParser();
-    xment.setFeature("http://xmlpull.org/v1/doc/features.html#process-namespaces", true);
+    xment.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
     ParsingMachine.MachineFinder machine = null;
     // When the serialized machine resource is present, the pull parser is wrapped in a
     // RecursiveRegexParser. When it is absent, the plain namespace-aware parser is used.
@@ -84,7 +84,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     }
     this.dataMap = new ForgetfulCache("SOURCE", true);
     this.parser = new XmlParser(xment, this.blockMap, blocks, this.dataMap, null, true, "<>", pContivoMaxFieldLength);
-    this.parser.setInput(pIs, "UTF-8");
+    this.parser.setInput(pIs, ENCODING);
     if (pIs != null) {
       this.isFinished = false;
     }
@@ -129,7 +129,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
   public void setSource(Object oSource)
   {
     this.isFinished = false;
-    this.parser.setInput((InputStream)oSource, "UTF-8");
+    this.parser.setInput((InputStream)oSource, ENCODING);
   }
   
   /**
@@ -202,12 +202,12 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       
       public int getDepth()
       {
-        return 2;
+        return this.depth;
       }
       
       public String getName()
       {
-        return "VerifyAndGetCacheResponse";
+        return this.name;
       }
       
       public void populate(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, Object tempMap, DiskBackedMap<CacheKey, MapTrace> traceMap)
@@ -264,7 +264,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       
       public int getDepth()
       {
-        return 3;
+        return this.depth;
       }
       
       public Block getParent()
@@ -279,7 +279,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       
       public String getName()
       {
-        return "return";
+        return this.name;
       }
       
       public String getLogicalRecord()

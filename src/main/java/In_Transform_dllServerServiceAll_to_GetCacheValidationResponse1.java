@@ -148,7 +148,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 0;
             }
             public int getDepth() {
-                return 2;
+                return depth;
             }
 
             private final String name = "output";
@@ -197,7 +197,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 1;
             }
             public int getDepth() {
-                return 3;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -242,7 +242,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 2;
             }
             public int getDepth() {
-                return 3;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -284,7 +284,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 3;
             }
             public int getDepth() {
-                return 3;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -336,7 +336,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 4;
             }
             public int getDepth() {
-                return 4;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -409,7 +409,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 5;
             }
             public int getDepth() {
-                return 5;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -453,7 +453,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 6;
             }
             public int getDepth() {
-                return 5;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -495,7 +495,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 7;
             }
             public int getDepth() {
-                return 5;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -539,7 +539,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 8;
             }
             public int getDepth() {
-                return 5;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
@@ -581,7 +581,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
                 return 9;
             }
             public int getDepth() {
-                return 5;
+                return depth;
             }
 
             public com.contivo.mixedruntime.model.Block getParent() {
