@@ -50,7 +50,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
    */
   protected static final Output NOOP_VISITOR = new OutputValue()
   {
-    public void value(NodeData fd, Object d)
+    public void value(NodeData nodeData, Object value)
     {
     }
   };
@@ -65,8 +65,8 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     // The field is static, so every instance shares this flag and the last constructor call sets
     // it for all blocks.
     iterationValidationOff = pIterationValidationOff;
-    XmlPullParser xment = new MXParser();
-    xment.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
+    XmlPullParser pullParser = new MXParser();
+    pullParser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
     ParsingMachine.MachineFinder machine = null;
     // When the serialized machine resource is present, the pull parser is wrapped in a
     // RecursiveRegexParser. When it is absent, the plain namespace-aware parser is used.
@@ -80,10 +80,10 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       objIn.close();
     }
     if (machine != null) {
-      xment = new RecursiveRegexParser(xment, machine, "VerifyAndGetCacheResponse|VerifyAndGetCacheResponse");
+      pullParser = new RecursiveRegexParser(pullParser, machine, "VerifyAndGetCacheResponse|VerifyAndGetCacheResponse");
     }
     this.dataMap = new ForgetfulCache("SOURCE", true);
-    this.parser = new XmlParser(xment, this.blockMap, blocks, this.dataMap, null, true, "<>", pContivoMaxFieldLength);
+    this.parser = new XmlParser(pullParser, this.blockMap, blocks, this.dataMap, null, true, "<>", pContivoMaxFieldLength);
     this.parser.setInput(pIs, ENCODING);
     if (pIs != null) {
       this.isFinished = false;
@@ -144,7 +144,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     this.parser.setContext(this.transformContext);
   }
   
-  public void setLoader(IDataLoader pConnector) {}
+  public void setLoader(IDataLoader pLoader) {}
   
   public Block[] getOutputBlocks()
   {
@@ -210,13 +210,13 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
         return this.name;
       }
       
-      public void populate(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, Object tempMap, DiskBackedMap<CacheKey, MapTrace> traceMap)
+      public void populate(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, Object parser, DiskBackedMap<CacheKey, MapTrace> traceMap)
       {
-        CacheKey map = hierarchy.getKey(this, true);
-        // tempMap must be an InputParser. The root block stores the current node name as its
+        CacheKey key = hierarchy.getKey(this, true);
+        // parser must be an InputParser. The root block stores the current node name as its
         // value, then hands the block to the context.
-        valueMap.put(map, ((InputParser)tempMap).getCurrNodeName());
-        ctx.processBlock(this, map);
+        valueMap.put(key, ((InputParser)parser).getCurrNodeName());
+        ctx.processBlock(this, key);
       }
       
       public void finish(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, DiskBackedMap<CacheKey, MapTrace> traceMap, Context ctx, Object parser)
@@ -233,8 +233,8 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       public void start(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap, Output os)
       {
         // Without a root value the group is never started and the input is rejected.
-        Object map = ParserUtil.getData(this, 0, true, hierarchy, valueMap, ctx, traceMap);
-        if (map != null) {
+        Object data = ParserUtil.getData(this, 0, true, hierarchy, valueMap, ctx, traceMap);
+        if (data != null) {
           os.start(new GroupData("VerifyAndGetCacheResponse", "", false, null));
         } else {
           throw new RuntimeException("Input Data does not match the Interface definition");
@@ -295,21 +295,21 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       String xPath = "VerifyAndGetCacheResponse|VerifyAndGetCacheResponse|return";
       FieldFormat format = new FieldFormat(200, 1, 0, -1, 0, false, -1, new FieldFormat.ValueLimiters(null, false, null, false), new FieldFormat.WSPadFlags(false, FieldFormat.WSProcType.PRESERVE, true, ' ', false, false), "", null, 0, null, false, null, -1, 6, 0, true, null, false);
       
-      public void populate(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, Object m, DiskBackedMap<CacheKey, MapTrace> traceMap)
+      public void populate(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, Object parser, DiskBackedMap<CacheKey, MapTrace> traceMap)
       {
-        CacheKey map = hierarchy.getKey(this, true);
+        CacheKey key = hierarchy.getKey(this, true);
         // The first value stored for a key is kept; a repeat of the same key does not overwrite
         // it.
-        if (!valueMap.containsKey(map)) {
-          ParserUtil.populateField(this, map, 0, 1, In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.iterationValidationOff, true, hierarchy, valueMap, ctx, m, traceMap, true, false);
+        if (!valueMap.containsKey(key)) {
+          ParserUtil.populateField(this, key, 0, 1, In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.iterationValidationOff, true, hierarchy, valueMap, ctx, parser, traceMap, true, false);
         }
       }
       
       public void process(IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> valueMap, Context ctx, DiskBackedMap<CacheKey, MapTrace> traceMap, Output os)
       {
-        Object map = ParserUtil.getData(this, 1, In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.iterationValidationOff, hierarchy, valueMap, ctx, traceMap);
+        Object data = ParserUtil.getData(this, 1, In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0.iterationValidationOff, hierarchy, valueMap, ctx, traceMap);
         
-        os.value(new FieldData("return", "", 1, 200, false, FieldData.FieldType.element, null), map);
+        os.value(new FieldData("return", "", 1, 200, false, FieldData.FieldType.element, null), data);
       }
     }, 1);
   }
@@ -317,9 +317,9 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
   /**
    * pos must be 0 or 1, since blocks has length 2.
    */
-  protected static void addBlock(InputBlock obj, int pos)
+  protected static void addBlock(InputBlock block, int pos)
   {
-    blocks[pos] = obj;
+    blocks[pos] = block;
   }
   
   private static Map<String, String[][]> restrictions = new HashMap();

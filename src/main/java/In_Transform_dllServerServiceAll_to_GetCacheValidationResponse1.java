@@ -32,7 +32,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
      * This output discards every value it receives.
      */
     protected static final com.contivo.mixedruntime.model.Output NOOP_VISITOR = new com.contivo.mixedruntime.model.OutputValue (){
-        public void value(com.contivo.mixedruntime.common.NodeData arg1, Object arg2) {
+        public void value(com.contivo.mixedruntime.common.NodeData nodeData, Object value) {
         }
     };
     static {
@@ -50,7 +50,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
             throw new ExceptionInInitializerError(e);
         }
     }
-    public In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(java.io.InputStream inputStream, long maxDepth, boolean iterationValidationOffB) throws Exception{
+    public In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1(java.io.InputStream inputStream, long maxFieldLength, boolean iterationValidationOffB) throws Exception{
         iterationValidationOff = iterationValidationOffB;
         org.xmlpull.v1.XmlPullParser xmlParser = new org.xmlpull.mxp1.MXParser();
         xmlParser.setFeature(org.xmlpull.v1.XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
@@ -72,7 +72,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
         // This map and the one created in reset() take the same arguments, so a reset starts from
         // an equivalent empty map.
         dataMap = new com.contivo.mixedruntime.model.ForgetfulCache("SOURCE", true);
-        parser = new com.contivo.mixedruntime.common.XmlParser(xmlParser, blockMap, blocks, dataMap, null, true, "<>", maxDepth);
+        parser = new com.contivo.mixedruntime.common.XmlParser(xmlParser, blockMap, blocks, dataMap, null, true, "<>", maxFieldLength);
         parser.setInput(inputStream, ENCODING);
         // With a null stream, isFinished stays true until setSource supplies input.
         if(inputStream != null) {
@@ -95,10 +95,10 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
      * setContext must have been called first, otherwise transformContext is null here. The new map
      * is handed to the context and to the parser so that both keep reading the same map.
      */
-    public void reset(int bufferSize) {
+    public void reset(int nodeNum) {
         dataMap = new com.contivo.mixedruntime.model.ForgetfulCache("SOURCE", true);
-        transformContext.setInputDataMap(dataMap, bufferSize);
-        transformContext.resetIdentityBuffer(bufferSize);
+        transformContext.setInputDataMap(dataMap, nodeNum);
+        transformContext.resetIdentityBuffer(nodeNum);
         parser.resetMaps(dataMap, null, null);
     }
     public boolean hasSource() {
@@ -120,7 +120,7 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
         transformContext.initializeIdentityBuffer();
         parser.setContext(transformContext);
     }
-    public void setLoader(com.contivo.mixedruntime.IDataLoader loadInput) {
+    public void setLoader(com.contivo.mixedruntime.IDataLoader loader) {
     }
     public com.contivo.mixedruntime.model.Block[] getOutputBlocks() {
         return blocks;

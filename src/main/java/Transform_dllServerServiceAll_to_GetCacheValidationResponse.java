@@ -900,12 +900,12 @@ int severity;
 // in error. All other tagged messages get severity 11.
 if(e instanceof RuntimeMessageException)
 {
-MessageInfo info=((RuntimeMessageException)e).getInfo();
-if(info.includesTag(Tag.FATAL))
+MessageInfo messageInfo=((RuntimeMessageException)e).getInfo();
+if(messageInfo.includesTag(Tag.FATAL))
 {
 throw (RuntimeMessageException)e;
 }
-if(info.includesTag(Tag.ERROR))
+if(messageInfo.includesTag(Tag.ERROR))
 {
 severity=10;
 context.setMapError(true);
@@ -967,11 +967,11 @@ info.setProperty("organization","Hub Company");
 info.setProperty("project","Parent3");
 info.setProperty("mapVersion","1");
 info.setProperty("transformName","Transform_dllServerServiceAll_to_GetCacheValidationResponse");
-List projectNames=new ArrayList();
-projectNames.add("TrainingPO_S");
-projectNames.add("TrainingPO_T");
-projectNames.add("TrainingASN_S");
-info.setProperty("targetObjectNames",projectNames);
+List targetObjectNames=new ArrayList();
+targetObjectNames.add("TrainingPO_S");
+targetObjectNames.add("TrainingPO_T");
+targetObjectNames.add("TrainingASN_S");
+info.setProperty("targetObjectNames",targetObjectNames);
 info.setProperty("creationTimestamp","2017-05-30 05:23:58 IST");
 info.setProperty("numSources",2);
 info.setProperty("numTargets",3);
