@@ -60,9 +60,9 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     outputBlocks[1].end(output);
     // Validation works on a copy so pathMap keeps its position. The copy points one past the
     // block's last index, so a last index of 2 gives 3.
-    IterationIndexMap tempIterationHist127 = pathMap.makeCopy();
-    tempIterationHist127.setIndex(outputBlocks[1], false, ParserUtil.getLastIndex(tempIterationHist127.getKey(outputBlocks[1], false)) + 1);
-    ParserUtil.doMinIterationValidation(context, tempIterationHist127, outputBlocks[1], 1, false, db, transform.getTraceMap(), false);
+    IterationIndexMap dateMinMap = pathMap.makeCopy();
+    dateMinMap.setIndex(outputBlocks[1], false, ParserUtil.getLastIndex(dateMinMap.getKey(outputBlocks[1], false)) + 1);
+    ParserUtil.doMinIterationValidation(context, dateMinMap, outputBlocks[1], 1, false, db, transform.getTraceMap(), false);
     outputBlocks[2].start(pathMap, db, context, transform.getTraceMap(), output);
     
     output.value(new FieldData("DUNS4", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|ShipTo|DUNS4".substring("TrainingPO_S|PO_S|ShipTo|DUNS4".lastIndexOf("|") + 1)), null);
@@ -76,13 +76,13 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
       ParserUtil.doMinIterationValidation(context, pathMap, outputBlocks[4], 0, false, db, transform.getTraceMap(), false);
     }
     outputBlocks[3].end(output);
-    IterationIndexMap tempIterationHist388 = pathMap.makeCopy();
-    tempIterationHist388.setIndex(outputBlocks[3], false, ParserUtil.getLastIndex(tempIterationHist388.getKey(outputBlocks[3], false)) + 1);
-    ParserUtil.doMinIterationValidation(context, tempIterationHist388, outputBlocks[3], 0, false, db, transform.getTraceMap(), false);
+    IterationIndexMap addressMinMap = pathMap.makeCopy();
+    addressMinMap.setIndex(outputBlocks[3], false, ParserUtil.getLastIndex(addressMinMap.getKey(outputBlocks[3], false)) + 1);
+    ParserUtil.doMinIterationValidation(context, addressMinMap, outputBlocks[3], 0, false, db, transform.getTraceMap(), false);
     outputBlocks[2].end(output);
-    IterationIndexMap tempIterationHist47 = pathMap.makeCopy();
-    tempIterationHist47.setIndex(outputBlocks[2], false, ParserUtil.getLastIndex(tempIterationHist47.getKey(outputBlocks[2], false)) + 1);
-    ParserUtil.doMinIterationValidation(context, tempIterationHist47, outputBlocks[2], 0, false, db, transform.getTraceMap(), false);
+    IterationIndexMap shipToMinMap = pathMap.makeCopy();
+    shipToMinMap.setIndex(outputBlocks[2], false, ParserUtil.getLastIndex(shipToMinMap.getKey(outputBlocks[2], false)) + 1);
+    ParserUtil.doMinIterationValidation(context, shipToMinMap, outputBlocks[2], 0, false, db, transform.getTraceMap(), false);
     output.setLooping();
     
     outputBlocks[5].start(pathMap, db, context, transform.getTraceMap(), output);
@@ -101,9 +101,9 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     output.value(new FieldData("ProductID1", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|PODetail|ProductID1".substring("TrainingPO_S|PO_S|PODetail|ProductID1".lastIndexOf("|") + 1)), null);
     
     outputBlocks[5].end(output);
-    IterationIndexMap tempIterationHist434 = pathMap.makeCopy();
-    tempIterationHist434.setIndex(outputBlocks[5], false, ParserUtil.getLastIndex(tempIterationHist434.getKey(outputBlocks[5], false)) + 1);
-    ParserUtil.doMinIterationValidation(context, tempIterationHist434, outputBlocks[5], 1, false, db, transform.getTraceMap(), false);
+    IterationIndexMap poDetailMinMap = pathMap.makeCopy();
+    poDetailMinMap.setIndex(outputBlocks[5], false, ParserUtil.getLastIndex(poDetailMinMap.getKey(outputBlocks[5], false)) + 1);
+    ParserUtil.doMinIterationValidation(context, poDetailMinMap, outputBlocks[5], 1, false, db, transform.getTraceMap(), false);
     output.value(new FieldData("TotalPurchaseOrderAmount", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_S|PO_S|TotalPurchaseOrderAmount".substring("TrainingPO_S|PO_S|TotalPurchaseOrderAmount".lastIndexOf("|") + 1)), null);
     
     // Forced output is switched on before the root block ends and stays on through close.
@@ -168,15 +168,15 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
   /**
    * Returns true only when the context reports HASNEXT. INCOMPLETE keeps waiting under the same
    * retry rule as processBlock, and every 30th failed wait also prints the key to standard error.
-   * fromSurvive returns false without asking the context, but only after the terminate check.
+   * With forceOutput set it returns false without asking the context, but only after the terminate check.
    */
-  public static boolean continueLooping(Context context, Block block, IterationHierarchy pathMap, DiskBackedMap<CacheKey, Object> loopDb, Inbox inbox, boolean fromSurvive)
+  public static boolean continueLooping(Context context, Block block, IterationHierarchy pathMap, DiskBackedMap<CacheKey, Object> loopDb, Inbox inbox, boolean forceOutput)
     throws Exception
   {
     if (context.isTerminated()) {
       throw context.getTerminator();
     }
-    if (fromSurvive) {
+    if (forceOutput) {
       return false;
     }
     int retryCount = 0;
@@ -210,10 +210,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
     return loopStatus == LoopingControl.Status.HASNEXT;
   }
   
-  private static Integer heirIDCounter = 0;
+  private static Integer hierarchyIDCounter = 0;
   private static Stack<Integer> parentStack = new Stack();
   private static Integer parentBlockToEnd = 0;
-  private static Integer rootHeirBlockNumber = -1;
+  private static Integer rootHierarchyBlockNumber = -1;
   
   private static Map<String, String[][]> restrictions = null;
 }

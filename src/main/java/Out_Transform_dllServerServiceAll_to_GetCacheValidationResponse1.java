@@ -23,10 +23,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
    static long runningTime = 0;
    static long firstTime = 0;
 
-   private static Integer heirIDCounter = 0;
+   private static Integer hierarchyIDCounter = 0;
    private static Stack<Integer> parentStack = new Stack<Integer>();
    private static Integer parentBlockToEnd = 0;
-   private static Integer rootHeirBlockNumber = -1;
+   private static Integer rootHierarchyBlockNumber = -1;
    private static Map<String,String[][]> restrictions = null;
 
    /**
@@ -35,7 +35,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
     * succeeds.
     */
    public static void processBlock(Context context, Block outputBlock,
-                            IterationHierarchy heir, DiskBackedMap<CacheKey, Object> srcDatas, DiskBackedMap<CacheKey, MapTrace> mt,
+                            IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> srcDatas, DiskBackedMap<CacheKey, MapTrace> mt,
                             Inbox inbox, boolean forceOutput, Output output) throws Exception
    {
       if (context.isTerminated()) {
@@ -44,15 +44,15 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       if (forceOutput) {
          // The force flag is cleared again right after, so only this block's output is forced.
          output.setForceOutput(true);
-         outputBlock.process(heir, srcDatas, context, mt, output);
+         outputBlock.process(hierarchy, srcDatas, context, mt, output);
          output.setForceOutput(false);
       } else {
          CacheKey outputKey;
          int cnt = 0;
          // The key is taken before waiting so that the timeout message names the block that never
          // completed.
-         outputKey = heir.getKey(outputBlock, false);
-         boolean blocksProcessed = context.forceProcess(outputBlock, heir, output);
+         outputKey = hierarchy.getKey(outputBlock, false);
+         boolean blocksProcessed = context.forceProcess(outputBlock, hierarchy, output);
          while ( ! blocksProcessed )
          {
             if (context.isTerminated()) {
@@ -72,7 +72,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
                // Any received message restarts the timeout count from zero.
                cnt = 0;
             }
-            blocksProcessed = context.forceProcess(outputBlock, heir, output);
+            blocksProcessed = context.forceProcess(outputBlock, hierarchy, output);
          }
          // This is reached only on the non-forced path, after forceProcess has succeeded.
          context.registerUsage(outputBlock, outputKey, outputBlock, srcDatas);
@@ -84,7 +84,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
     * waits, with the same 120-miss timeout and 30-miss checks as processBlock. Forced output never
     * loops. Only HASNEXT gives true, and any other final status ends the loop.
     */
-   public static boolean continueLooping(Context context, Block block, IterationHierarchy heir,
+   public static boolean continueLooping(Context context, Block block, IterationHierarchy hierarchy,
                             DiskBackedMap<CacheKey, Object> srcDatas, Inbox inbox, boolean forceOutput) throws Exception
    {
       if (context.isTerminated()) {
@@ -95,7 +95,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       }
       LoopingControl.Status value;
       int cnt = 0;
-      value= context.nextLoop(heir, block);
+      value= context.nextLoop(hierarchy, block);
       while ( value == LoopingControl.Status.INCOMPLETE )
       {
          if (context.isTerminated()) {
@@ -105,13 +105,13 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
          {
             if (++cnt > 120)
             {
-               CacheKey key = heir.getKey(block, false);
+               CacheKey key = hierarchy.getKey(block, false);
                throw new Exception("Transform Timed Out, " + key + " was never processed." );
             }
             if (cnt % 30 == 0)
             {
                // The key is logged on every 30th consecutive empty wait, before the input check.
-               System.err.println("Loop Timeout " + heir.getKey(block, false));
+               System.err.println("Loop Timeout " + hierarchy.getKey(block, false));
                context.checkInputStillRunning(block);
             }
          }
@@ -119,7 +119,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
          {
             cnt = 0;
          }
-         value = context.nextLoop(heir, block);
+         value = context.nextLoop(hierarchy, block);
       }
       return value == LoopingControl.Status.HASNEXT;
    }
@@ -139,12 +139,12 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       // This field is static, so each call replaces the value seen by every user of this class.
       restrictions = trans.getRestrictions();
 
-      // Create a new IterationHeiarchy
-      IterationIndexMap baseHeir = new IterationIndexMap();
+      // Create a new IterationHierarchy
+      IterationIndexMap baseHierarchy = new IterationIndexMap();
 
       // Block indices 6, 7 and 8 are positions in trans.getOutputBlocks(). The root block 6 is
       // started first and ended last.
-      outputBlocks[6].start(baseHeir, srcDatas, context, trans.getTraceMap(), output);
+      outputBlocks[6].start(baseHierarchy, srcDatas, context, trans.getTraceMap(), output);
 
       /**** Output for element. ****/
       output.value(new FieldData( "PONumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PONumber".substring("TrainingPO_T|PO_T|PONumber".lastIndexOf("|") + 1)), null);
@@ -162,7 +162,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       // Looping mode is switched on before the loop block is started.
       output.setLooping();
 
-      outputBlocks[7].start(baseHeir, srcDatas, context, trans.getTraceMap(), output);
+      outputBlocks[7].start(baseHierarchy, srcDatas, context, trans.getTraceMap(), output);
 
       outputLoop:
       while (true) {
@@ -181,10 +181,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       /**** Output for element. ****/
       output.value(new FieldData( "UnitofMeasure", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|UnitofMeasure".substring("TrainingPO_T|PO_T|PODetail|UnitofMeasure".lastIndexOf("|") + 1)), null);
 
-      processBlock( context, outputBlocks[8], baseHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
+      processBlock( context, outputBlocks[8], baseHierarchy, srcDatas, trans.getTraceMap(), inbox, false, output);
       // Min-iteration validation for block 8 runs only when processing it produced no data.
       if ( !output.isHasData() ) {
-         ParserUtil.doMinIterationValidation(context, baseHeir, outputBlocks[8], 1, false, srcDatas, trans.getTraceMap(), false);
+         ParserUtil.doMinIterationValidation(context, baseHierarchy, outputBlocks[8], 1, false, srcDatas, trans.getTraceMap(), false);
       } 
       /**** Output for element. ****/
       output.value(new FieldData( "BuyerPartNumber", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingPO_T|PO_T|PODetail|BuyerPartNumber".substring("TrainingPO_T|PO_T|PODetail|BuyerPartNumber".lastIndexOf("|") + 1)), null);
@@ -198,8 +198,8 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse1
       /**** End of loop Cleanup. ****/
       // look for possible min iteration event
       {
-         // Validation works on a copy so that baseHeir's indices stay unchanged.
-         IterationIndexMap minMap = baseHeir.makeCopy();
+         // Validation works on a copy so that baseHierarchy's indices stay unchanged.
+         IterationIndexMap minMap = baseHierarchy.makeCopy();
 
          // Points block 7 one past the last index in its key, which is the iteration after the
          // ones already produced.

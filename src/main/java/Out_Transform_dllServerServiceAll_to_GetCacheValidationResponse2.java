@@ -23,10 +23,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
    static long runningTime = 0;
    static long firstTime = 0;
 
-   private static Integer heirIDCounter = 0;
+   private static Integer hierarchyIDCounter = 0;
    private static Stack<Integer> parentStack = new Stack<Integer>();
    private static Integer parentBlockToEnd = 0;
-   private static Integer rootHeirBlockNumber = -1;
+   private static Integer rootHierarchyBlockNumber = -1;
    private static Map<String,String[][]> restrictions = null;
 
    /**
@@ -35,7 +35,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
     * consecutive empty inbox waits.
     */
    public static void processBlock(Context context, Block outputBlock,
-                            IterationHierarchy heir, DiskBackedMap<CacheKey, Object> srcDatas, DiskBackedMap<CacheKey, MapTrace> mt,
+                            IterationHierarchy hierarchy, DiskBackedMap<CacheKey, Object> srcDatas, DiskBackedMap<CacheKey, MapTrace> mt,
                             Inbox inbox, boolean forceOutput, Output output) throws Exception
    {
       if (context.isTerminated()) {
@@ -43,13 +43,13 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       }
       if (forceOutput) {
          output.setForceOutput(true);
-         outputBlock.process(heir, srcDatas, context, mt, output);
+         outputBlock.process(hierarchy, srcDatas, context, mt, output);
          output.setForceOutput(false);
       } else {
          CacheKey outputKey;
          int cnt = 0;
-         outputKey = heir.getKey(outputBlock, false);
-         boolean blocksProcessed = context.forceProcess(outputBlock, heir, output);
+         outputKey = hierarchy.getKey(outputBlock, false);
+         boolean blocksProcessed = context.forceProcess(outputBlock, hierarchy, output);
          while ( ! blocksProcessed )
          {
             if (context.isTerminated()) {
@@ -65,7 +65,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
             } else {
                cnt = 0;
             }
-            blocksProcessed = context.forceProcess(outputBlock, heir, output);
+            blocksProcessed = context.forceProcess(outputBlock, hierarchy, output);
          }
          context.registerUsage(outputBlock, outputKey, outputBlock, srcDatas);
       }
@@ -75,7 +75,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
     * Only HASNEXT continues the loop. INCOMPLETE waits with the 120-miss timeout, and forced
     * output returns false without asking nextLoop.
     */
-   public static boolean continueLooping(Context context, Block block, IterationHierarchy heir,
+   public static boolean continueLooping(Context context, Block block, IterationHierarchy hierarchy,
                             DiskBackedMap<CacheKey, Object> srcDatas, Inbox inbox, boolean forceOutput) throws Exception
    {
       if (context.isTerminated()) {
@@ -86,7 +86,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       }
       LoopingControl.Status value;
       int cnt = 0;
-      value= context.nextLoop(heir, block);
+      value= context.nextLoop(hierarchy, block);
       while ( value == LoopingControl.Status.INCOMPLETE )
       {
          if (context.isTerminated()) {
@@ -96,12 +96,12 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
          {
             if (++cnt > 120)
             {
-               CacheKey key = heir.getKey(block, false);
+               CacheKey key = hierarchy.getKey(block, false);
                throw new Exception("Transform Timed Out, " + key + " was never processed." );
             }
             if (cnt % 30 == 0)
             {
-               System.err.println("Loop Timeout " + heir.getKey(block, false));
+               System.err.println("Loop Timeout " + hierarchy.getKey(block, false));
                context.checkInputStillRunning(block);
             }
          }
@@ -109,7 +109,7 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
          {
             cnt = 0;
          }
-         value = context.nextLoop(heir, block);
+         value = context.nextLoop(hierarchy, block);
       }
       return value == LoopingControl.Status.HASNEXT;
    }
@@ -129,37 +129,37 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       // This field is static, so each call replaces the value seen by every user of this class.
       restrictions = trans.getRestrictions();
 
-      // Create a new IterationHeiarchy
-      IterationIndexMap baseHeir = new IterationIndexMap();
+      // Create a new IterationHierarchy
+      IterationIndexMap baseHierarchy = new IterationIndexMap();
 
       // Block 9 encloses the whole output. It is started first and ended only after the loop and
       // its min-iteration check.
-      outputBlocks[9].start(baseHeir, srcDatas, context, trans.getTraceMap(), output);
+      outputBlocks[9].start(baseHierarchy, srcDatas, context, trans.getTraceMap(), output);
 
       /**** Setup for OutputLoop. ****/
-      int outputLoop_index_7 = 0;
+      int outputLoop_index_10 = 0;
       // once continueLooping reports no further iteration it is not asked again
       boolean hasNext = true;
-      // One copy serves every iteration, so continueLooping advances loopHeir while baseHeir keeps
-      // its starting indices.
-      IterationIndexMap loopHeir = baseHeir.makeCopy();
+      // One copy serves every iteration, so continueLooping advances loopHierarchy while
+      // baseHierarchy keeps its starting indices.
+      IterationIndexMap loopHierarchy = baseHierarchy.makeCopy();
       // The "|| index == 0" part enters the body at least once. If the first continueLooping call
       // returns false, iteration 0 is still written, and then the loop ends because the index is
       // 1.
-      while ((hasNext && (hasNext = continueLooping( context, outputBlocks[10], loopHeir, srcDatas, inbox, false)) || outputLoop_index_7 == 0)) {
+      while ((hasNext && (hasNext = continueLooping( context, outputBlocks[10], loopHierarchy, srcDatas, inbox, false)) || outputLoop_index_10 == 0)) {
       // Stops before the post-increment below would overflow the index past Integer.MAX_VALUE.
-      if (outputLoop_index_7 == Integer.MAX_VALUE)
+      if (outputLoop_index_10 == Integer.MAX_VALUE)
          {
             break;
          
          }
 
       // Iterations are numbered 0, 1, 2 and so on, in the order they are written.
-      output.setIndex(outputLoop_index_7++);
+      output.setIndex(outputLoop_index_10++);
 
-      // Set again each iteration, right before block 10 is started with loopHeir.
+      // Set again each iteration, right before block 10 is started with loopHierarchy.
       output.setLooping();
-      outputBlocks[10].start(loopHeir, srcDatas, context, trans.getTraceMap(), output);
+      outputBlocks[10].start(loopHierarchy, srcDatas, context, trans.getTraceMap(), output);
 
       outputLoop:
       while (true) {
@@ -172,11 +172,11 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       /**** Output for element. ****/
       output.value(new FieldData( "ShipmentDate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|ShipmentDate".substring("TrainingASN_S|ASN_S|ASN|ShipmentDate".lastIndexOf("|") + 1)), null);
 
-      processBlock( context, outputBlocks[11], loopHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
+      processBlock( context, outputBlocks[11], loopHierarchy, srcDatas, trans.getTraceMap(), inbox, false, output);
       // Validation for block 11 runs only when processing it produced no data. Block 12 below
       // follows the same rule.
       if ( !output.isHasData() ) {
-         ParserUtil.doMinIterationValidation(context, loopHeir, outputBlocks[11], 1, false, srcDatas, trans.getTraceMap(), false);
+         ParserUtil.doMinIterationValidation(context, loopHierarchy, outputBlocks[11], 1, false, srcDatas, trans.getTraceMap(), false);
       } 
       /**** Output for element. ****/
       output.value(new FieldData( "PONum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PONum".substring("TrainingASN_S|ASN_S|ASN|PONum".lastIndexOf("|") + 1)), null);
@@ -184,9 +184,9 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       /**** Output for element. ****/
       output.value(new FieldData( "PODate", "", 3, 64, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|PODate".substring("TrainingASN_S|ASN_S|ASN|PODate".lastIndexOf("|") + 1)), null);
 
-      processBlock( context, outputBlocks[12], loopHeir, srcDatas, trans.getTraceMap(), inbox, false, output);
+      processBlock( context, outputBlocks[12], loopHierarchy, srcDatas, trans.getTraceMap(), inbox, false, output);
       if ( !output.isHasData() ) {
-         ParserUtil.doMinIterationValidation(context, loopHeir, outputBlocks[12], 1, false, srcDatas, trans.getTraceMap(), false);
+         ParserUtil.doMinIterationValidation(context, loopHierarchy, outputBlocks[12], 1, false, srcDatas, trans.getTraceMap(), false);
       } 
       /**** Output for element. ****/
       output.value(new FieldData( "POLineNum", "", 1, 203, false, FieldData.FieldType.element, true, null, false, "TrainingASN_S|ASN_S|ASN|POLineNum".substring("TrainingASN_S|ASN_S|ASN|POLineNum".lastIndexOf("|") + 1)), null);
@@ -212,9 +212,9 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       // look for possible min iteration event
       output.resetIndex();
       {
-         // The copy is taken from baseHeir, not loopHeir, so the index set below is relative to
-         // the starting hierarchy.
-         IterationIndexMap minMap = baseHeir.makeCopy();
+         // The copy is taken from baseHierarchy, not loopHierarchy, so the index set below is
+         // relative to the starting hierarchy.
+         IterationIndexMap minMap = baseHierarchy.makeCopy();
 
          // Points block 10 one past the last index in its key.
          minMap.setIndex(outputBlocks[10], false, ParserUtil.getLastIndex(minMap.getKey(outputBlocks[10], false)) + 1);
