@@ -375,9 +375,9 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse0
    */
   private static IterationList copy(IterationHierarchy hierarchy)
   {
-    IterationList iHist = new IterationList();
-    iHist.copy((IterationList)hierarchy);
-    return iHist;
+    IterationList copy = new IterationList();
+    copy.copy((IterationList)hierarchy);
+    return copy;
   }
   
   /**

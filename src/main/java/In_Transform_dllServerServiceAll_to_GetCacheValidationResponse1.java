@@ -678,27 +678,27 @@ public class In_Transform_dllServerServiceAll_to_GetCacheValidationResponse1 imp
      * Returns null when the block loops and its loop key is absent. Otherwise it walks indices 0,
      * 1, 2 and so on under the current iteration path, collecting each stored Integer. It stops at
      * the first missing key or at the first value that is not an Integer. Example: Integers stored
-     * at 0 and 1 and nothing at 2 give a list of those two values. On return, params has the same
+     * at 0 and 1 and nothing at 2 give a list of those two values. On return, key has the same
      * depth it had on entry.
      */
-    private static java.util.List<Integer> getRealIndices(com.contivo.mixedruntime.model.Block block, com.contivo.mixedruntime.common.IterationList params, com.contivo.mixedruntime.model.DiskBackedMap<com.contivo.mixedruntime.common.CacheKey,Object> data) {
-        if (block.isLooping() && !data.containsKey(params.getLoopKey(block, true))) return null;
+    private static java.util.List<Integer> getRealIndices(com.contivo.mixedruntime.model.Block block, com.contivo.mixedruntime.common.IterationList key, com.contivo.mixedruntime.model.DiskBackedMap<com.contivo.mixedruntime.common.CacheKey,Object> data) {
+        if (block.isLooping() && !data.containsKey(key.getLoopKey(block, true))) return null;
         java.util.List<Integer> indices = new java.util.ArrayList();
         // This pushes a trailing index that the loop advances in place. It is popped again after
-        // the loop, so the caller's params keep their original depth.
-        params.addIndex(0);
-        com.contivo.mixedruntime.common.CacheKey matchKey = params.getKey(block, true);
+        // the loop, so the caller's key keeps its original depth.
+        key.addIndex(0);
+        com.contivo.mixedruntime.common.CacheKey matchKey = key.getKey(block, true);
         Object index;
         while (data.containsKey(matchKey)) {
             index = data.get(matchKey);
             if (!(index instanceof Integer)) break;
             indices.add((Integer) index);
-            params.addIndex(params.removeLastIndex() + 1);
-            matchKey = params.getKey(block, true);
+            key.addIndex(key.removeLastIndex() + 1);
+            matchKey = key.getKey(block, true);
         }
         // Removes the index pushed before the loop. This runs whether the loop ended on a missing
         // key or on a non-Integer value.
-        params.removeLastIndex();
+        key.removeLastIndex();
         return indices;
     }
 }

@@ -84,10 +84,10 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
       if (forceOutput) {
          return false;
       }
-      LoopingControl.Status value;
+      LoopingControl.Status loopStatus;
       int cnt = 0;
-      value= context.nextLoop(hierarchy, block);
-      while ( value == LoopingControl.Status.INCOMPLETE )
+      loopStatus= context.nextLoop(hierarchy, block);
+      while ( loopStatus == LoopingControl.Status.INCOMPLETE )
       {
          if (context.isTerminated()) {
             throw context.getTerminator();
@@ -109,9 +109,9 @@ public class Out_Transform_dllServerServiceAll_to_GetCacheValidationResponse2
          {
             cnt = 0;
          }
-         value = context.nextLoop(hierarchy, block);
+         loopStatus = context.nextLoop(hierarchy, block);
       }
-      return value == LoopingControl.Status.HASNEXT;
+      return loopStatus == LoopingControl.Status.HASNEXT;
    }
 
    /**
